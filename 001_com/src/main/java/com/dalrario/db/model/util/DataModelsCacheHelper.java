@@ -640,9 +640,8 @@ public final class DataModelsCacheHelper implements ICacheConstants {
     		AlertMode model = null;
     		for (int i = 0; i < n; i++) {
     			model = (AlertMode) list.get(i);
-    			// Matches on getModelName ignoring case, while getModeName returns getName. A name
-    			// from one is therefore not guaranteed to resolve in the other. Not found is -1.
-    			if (model.getModelName().equalsIgnoreCase(modeName)) {
+    			// Matches on the name ignoring case. Not found is -1.
+    			if (model.getName().equalsIgnoreCase(modeName)) {
     				return model.getId();
     			}
     		}

@@ -1,0 +1,67 @@
+package com.dalrario.db.scheduler.model;
+
+import com.obrerex.db.model.BaseModel;
+
+import javax.persistence.Column;
+import javax.persistence.Entity;
+import javax.persistence.GeneratedValue;
+import javax.persistence.GenerationType;
+import javax.persistence.Id;
+import javax.persistence.Table;
+
+/**
+ * The Class IntervalTypeMaster.
+ * An interval type.
+ */
+@Entity
+@Table(name = "STI_INTERVAL_TYPE_MASTER")
+public class IntervalTypeMaster extends BaseModel {
+
+	private static final long serialVersionUID = 1020298374378643683L;
+
+	@Id
+	@GeneratedValue(strategy = GenerationType.IDENTITY)
+	@Column(name = "ID")
+	private Long id;
+
+	@Column(name = "TYPE_NAME")
+	private String type;
+
+	/**
+	 * Creates an empty IntervalTypeMaster.
+	 */
+	public IntervalTypeMaster() {
+	}
+
+	/**
+	 * Gets the id.
+	 * @return the id
+	 */
+	public Long getId() {
+		return id;
+	}
+
+	/**
+	 * Sets the id.
+	 * @param id the id
+	 */
+	public void setId(Long id) {
+		this.id = id;
+	}
+
+	/**
+	 * Gets the type.
+	 * @return the type
+	 */
+	public String getType() {
+		return type;
+	}
+
+	/**
+	 * Sets the type.
+	 * @param type the type
+	 */
+	public void setType(String type) {
+		this.type = type;
+	}
+}
