@@ -381,8 +381,8 @@ public class ServerUtils implements IServerConstants {
             int qmIdx = url.indexOf("?");
             int jsIdx = url.indexOf(JSESSION_ID_PREFIX);
 
-            // The URL is returned unchanged only when the prefix already sits before the '?'.
-            if (jsIdx > 0 && jsIdx < qmIdx)
+            // The URL is returned unchanged when it already carries the prefix, before the '?' if it has one.
+            if (jsIdx > 0 && (qmIdx < 0 || jsIdx < qmIdx))
                 return url;
 
             if (qmIdx > 0) {
