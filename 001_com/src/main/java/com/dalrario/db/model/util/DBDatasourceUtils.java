@@ -112,7 +112,7 @@ public final class DBDatasourceUtils {
 							pooledDBConnect.setInitialSize(databaseConfigurations.getInitialSize());
 						}
 						if(databaseConfigurations.getMinIdle() != null){
-							pooledDBConnect.setMaxIdle(databaseConfigurations.getMinIdle());
+							pooledDBConnect.setMinIdle(databaseConfigurations.getMinIdle());
 						}
 						if(databaseConfigurations.getMaxIdle() != null){
 							pooledDBConnect.setMaxIdle(databaseConfigurations.getMaxIdle());

@@ -483,9 +483,12 @@ public final class DataModelsCacheHelper implements ICacheConstants {
 	public static final int getCronMonthTypeId(String monthType) {
 		int retVal = 0;
 		if (!StringUtils.isNull(monthType)) {
-			// Unlike week and day types, month types are not loaded on demand, so a cold cache
-			// returns 0.
 			List list = (List) DataModelsCache.getInstance().retrieve(StiTriggerMonthTypeMaster.class.getName());
+			// Same on-demand load as for week types.
+			if (list == null) {
+				DataModelsCache.getInstance().load(StiTriggerMonthTypeMaster.class.getName());
+				list = (List) DataModelsCache.getInstance().retrieve(StiTriggerMonthTypeMaster.class.getName());
+			}
 			int n = (list == null ? 0 : list.size());
 			StiTriggerMonthTypeMaster monthTypeMaster = null;
 			for (int i = 0; i < n; i++) {
