@@ -39,7 +39,7 @@ public abstract class BaseADUserManager implements JAASUserManager {
 
     protected static final String EQUAL_TO = "=";
     protected static final String COMMA = ",";
-    private static final String CN = "CN";
+    private static final String CN = "cn";
     private static final String SEARCH_CLASS_FOR_GROUPS="(&(objectClass=group))";
     private static final String MEMBER="memberOf";
     private static final String  SAM_ACCOUNT_NAME="sAMAccountName";
@@ -343,8 +343,6 @@ public abstract class BaseADUserManager implements JAASUserManager {
                     String accountName = null;
                     while (st.hasMoreTokens()) {
                         String nextElement = st.nextToken();
-                        // startsWith is case-sensitive and both constants hold "CN", so a
-                        // lower-case "cn=" token is not picked up.
                         if (nextElement.startsWith(CN)||nextElement.startsWith(UPPERCASE_CN)) {
                             String groupName = nextElement.substring(nextElement.indexOf(EQUAL_TO) + 1, nextElement.length());
                             if (!groupName.equalsIgnoreCase(USER)&&!groupName.equalsIgnoreCase(BUILTIN)) {

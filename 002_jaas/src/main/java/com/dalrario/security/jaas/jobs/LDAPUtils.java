@@ -187,6 +187,8 @@ public class LDAPUtils implements ILDAPJobConstants {
     EcoexpmlCategory ecoexpmlCategory = new EcoexpmlCategory();
     EcoexpmlModuleMap ecoexpmlModuleMap = new EcoexpmlModuleMap();
     moduleGroupMap.setGroupId(id.longValue());
+    ecoexpmlCategory.setGroupId(id.longValue());
+    ecoexpmlModuleMap.setGroupId(id.longValue());
     List<ModuleGroupMap> moduleGroupMapList = moduleGroupMap.retrieve();
     int moduleGroupMapCount = 0;
     boolean isModuleGroupMapCleaned = false;

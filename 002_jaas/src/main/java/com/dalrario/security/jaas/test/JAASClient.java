@@ -1,10 +1,12 @@
 package com.dalrario.security.jaas.test;
 
+import com.dalrario.security.bean.JAASAuthenticationTypeInitializer;
 import com.dalrario.security.jaas.AuthCallBackHandler;
 import com.dalrario.security.jaas.BasePrincipal;
 import com.dalrario.security.jaas.JAASUserManager;
 import com.dalrario.security.jaas.JAASUserManagerFactory;
 import com.dalrario.security.jaas.UserManagerException;
+import com.dalrario.stas.config.GenericConfigurationManager;
 
 import java.security.Principal;
 import java.util.Iterator;
@@ -24,6 +26,8 @@ public class JAASClient {
     		 loginToLDAP();
     		 
     		 // Retrieve all roles
+    		 GenericConfigurationManager.getInstance().initialize();
+    		 JAASAuthenticationTypeInitializer.getInstance().initialize();
     		 getAllRoles();
 	        
     		
