@@ -245,6 +245,8 @@ public class EMailUtils {
 				this.smtpProps.clear();
 			}
 			this.smtpProps.put("mail.smtp.host", this.host);
+			if ((this.port != null) && (this.port.trim().length() > 0))
+				this.smtpProps.put("mail.smtp.port", this.port);
 			if ((this.userId != null) && (this.password != null)
 					&& (this.userId.trim().length() > 0)
 					&& (this.password.trim().length() > 0)) {
