@@ -691,12 +691,16 @@ public class SecurityDBUtils {
 		boolean update = false;
 		User user = null;
 		if (theId != null && thePassword != null && theNewPassword != null) {
-			String encryptedPwd = returnRelevantEncryptedPassword(thePassword);
+			String encryptedPwd = returnRelevantEncryptedPassword(theNewPassword);
 			user = new User();
 			user.setLoginId(theId);
-			user.setPassword(encryptedPwd);
-			user.setChangePassword(false);
-			update = user.updateData();
+			List users = user.searchData();
+			if (users != null && users.size() > 0) {
+				user = (User) users.get(0);
+				user.setPassword(encryptedPwd);
+				user.setChangePassword(false);
+				update = user.updateData();
+			}
 		}
 		return update;
 	}
@@ -721,11 +725,10 @@ public class SecurityDBUtils {
 			col.add(Restrictions.eq("password", encryptedPreviousPwd));
 			List users = user.retrieve(col);
 			String encryptedEnteredPwd = returnRelevantEncryptedPassword(
-					encryptedPreviousPwd);
+					theEnteredPassword);
 			if (users != null && users.size() > 0) {
 
-				String decryptedCurrentPwd = returnRelevantEncryptedPassword(
-						( (User) users.get(0)).getPassword());
+				String decryptedCurrentPwd = ( (User) users.get(0)).getPassword();
 				if (decryptedCurrentPwd.equals(encryptedEnteredPwd)) {
 					retVal = true;
 				}

@@ -242,8 +242,7 @@ import javax.security.auth.login.LoginException;
                 try
                 {
                     Group tempgp = (Group) grouplst.get(0);
-                    tempgp.deleteData();
-                    removed = group.insertData();
+                    removed = tempgp.deleteData();
                 }
                 catch (Exception e)
                 {
