@@ -27,16 +27,8 @@ public class ModuleBean implements Comparable<ModuleBean>, Serializable {
 		this.id = id;
 	}
 
-	public String getName() {
-		return name;
-	}
-
 	public void setName(String name) {
 		this.name = name;
-	}
-
-	public int getGroupId() {
-		return groupId;
 	}
 
 	public void setGroupId(int groupId) {
@@ -65,10 +57,6 @@ public class ModuleBean implements Comparable<ModuleBean>, Serializable {
 
 	public void setUrl(String url) {
 		this.url = url;
-	}
-
-	public int getModuleordering() {
-		return moduleordering;
 	}
 
 	public void setModuleordering(int moduleordering) {

@@ -110,14 +110,6 @@ public class Configuration extends BaseModel {
 	}
 
 	/**
-	 * Gets the displayOrder.
-	 * @return the displayOrder
-	 */
-	public Long getDisplayOrder() {
-		return displayOrder;
-	}
-
-	/**
 	 * Sets the displayOrder.
 	 * @param displayOrder the displayOrder
 	 */

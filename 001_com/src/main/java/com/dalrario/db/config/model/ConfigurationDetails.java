@@ -119,14 +119,6 @@ public class ConfigurationDetails extends BaseModel {
 	}
 
 	/**
-	 * Gets the serverID.
-	 * @return the serverID
-	 */
-	public String getServerID() {
-		return serverID;
-	}
-
-	/**
 	 * Sets the serverID.
 	 * @param serverID the serverID
 	 */
@@ -164,14 +156,6 @@ public class ConfigurationDetails extends BaseModel {
 	 */
 	public void setFieldType(String fieldType) {
 		this.fieldType = fieldType;
-	}
-
-	/**
-	 * Gets the isVisible.
-	 * @return the isVisible
-	 */
-	public Boolean getIsVisible() {
-		return isVisible;
 	}
 
 	/**

@@ -165,14 +165,6 @@ public class User extends BaseModel {
 	}
 
 	/**
-	 * Sets the phoneNo.
-	 * @param phoneNo the phoneNo
-	 */
-	public void setPhoneNo(String phoneNo) {
-		this.phoneNo = phoneNo;
-	}
-
-	/**
 	 * Gets the domainId.
 	 * @return the domainId
 	 */

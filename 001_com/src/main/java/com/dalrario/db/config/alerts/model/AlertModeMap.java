@@ -59,27 +59,11 @@ public class AlertModeMap extends BaseModel {
 	}
 
 	/**
-	 * Gets the alertId.
-	 * @return the alertId
-	 */
-	public Long getAlertId() {
-		return alertId;
-	}
-
-	/**
 	 * Sets the alertId.
 	 * @param alertId the alertId
 	 */
 	public void setAlertId(Long alertId) {
 		this.alertId = alertId;
-	}
-
-	/**
-	 * Gets the priorityId.
-	 * @return the priorityId
-	 */
-	public Long getPriorityId() {
-		return priorityId;
 	}
 
 	/**

@@ -77,14 +77,6 @@ public class AlertAckTransaction extends BaseModel {
 	}
 
 	/**
-	 * Gets the alertTransId.
-	 * @return the alertTransId
-	 */
-	public Long getAlertTransId() {
-		return alertTransId;
-	}
-
-	/**
 	 * Sets the alertTransId.
 	 * @param alertTransId the alertTransId
 	 */
