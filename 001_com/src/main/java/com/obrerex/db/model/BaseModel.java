@@ -50,6 +50,9 @@ public abstract class BaseModel implements Serializable {
 
 	private static volatile SessionFactory sessionFactory = null;
 
+	/** True while the session factory is being built, under the lock of this class. */
+	private static boolean building = false;
+
 	/** The session of the transaction begun on the current thread. */
 	private static final ThreadLocal<Session> CURRENT_SESSION = new ThreadLocal<Session>();
 
@@ -65,15 +68,26 @@ public abstract class BaseModel implements Serializable {
 			synchronized (BaseModel.class) {
 				factory = sessionFactory;
 				if (factory == null) {
-					org.hibernate.cfg.Configuration configuration =
-						new org.hibernate.cfg.Configuration().configure(CONFIG_FILE);
-					for (String name : System.getProperties().stringPropertyNames()) {
-						if (name.startsWith(SETTINGS_PREFIX)) {
-							configuration.setProperty(name, System.getProperty(name));
-						}
+					// The lock is re-entrant: a model used while the build logs (a database
+					// log appender) must not start a second build on the same thread.
+					if (building) {
+						throw new HibernateException("The session factory is being built");
 					}
-					factory = configuration.buildSessionFactory();
-					sessionFactory = factory;
+					building = true;
+					try {
+						org.hibernate.cfg.Configuration configuration =
+							new org.hibernate.cfg.Configuration().configure(CONFIG_FILE);
+						for (String name : System.getProperties().stringPropertyNames()) {
+							if (name.startsWith(SETTINGS_PREFIX)) {
+								configuration.setProperty(name, System.getProperty(name));
+							}
+						}
+						factory = configuration.buildSessionFactory();
+						sessionFactory = factory;
+					}
+					finally {
+						building = false;
+					}
 				}
 			}
 		}

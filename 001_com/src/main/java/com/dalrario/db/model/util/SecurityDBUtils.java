@@ -238,7 +238,7 @@ public class SecurityDBUtils {
 	 */
 	public static boolean validateUser(String theId, String thePassword) {
 
-		if (theId == null || thePassword == null) {
+		if (theId == null || StringUtils.isNull(thePassword)) {
 			return false;
 		}
 		String encryptedPwd = returnRelevantEncryptedPassword(thePassword);
@@ -282,7 +282,7 @@ public class SecurityDBUtils {
 	public static UserBean getUserBaseDetails(String theId,
 		String thePassword) {
 		UserBean userBean = null;
-		if (theId == null || thePassword == null) {
+		if (theId == null || StringUtils.isNull(thePassword)) {
 			return userBean;
 		}
 		try {

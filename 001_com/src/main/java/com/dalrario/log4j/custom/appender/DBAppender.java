@@ -15,14 +15,23 @@ public class DBAppender extends AppenderSkeleton {
 
 	protected String sqlStatement = "";
 
+	/** True on a thread storing an event: what the insert itself logs is not stored. */
+	private final ThreadLocal<Boolean> appending = ThreadLocal.withInitial(() -> Boolean.FALSE);
+
 	@Override
 	public void append(LoggingEvent loggingEvent) {
+		if (appending.get()) {
+			return;
+		}
+		appending.set(Boolean.TRUE);
 		try {
 			// The layout's output, not real SQL, is parsed into the log row. Any failure is
 			// discarded, so logging never throws.
 			String sql = getLogStatement(loggingEvent);
 			execute(sql);
 		} catch (Exception e) {
+		} finally {
+			appending.set(Boolean.FALSE);
 		}
 	}
 

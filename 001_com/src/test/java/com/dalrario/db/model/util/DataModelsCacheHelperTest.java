@@ -3,7 +3,6 @@ package com.dalrario.db.model.util;
 import static com.dalrario.db.model.util.DataModelsCacheHelper.*;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -260,9 +259,13 @@ class DataModelsCacheHelperTest {
 
 	@Test
 	void modeParametersFromStoredRow() {
-		modeMap(13, "<node/>");
+		modeMap(13, "<node name=\"email\"><node name=\"to\"><value>ops@example.com</value></node></node>");
 		modeMap(14, null);
-		assertInstanceOf(Node.class, getModeParameters(11, 12, "13"));
+		Node parameters = getModeParameters(11, 12, "13");
+		assertEquals("email", parameters.getName());
+		assertEquals(1, parameters.getNode().length);
+		assertEquals("to", parameters.getNode()[0].getName());
+		assertEquals("ops@example.com", parameters.getNode()[0].getValue());
 		assertNull(getModeParameters(11, 12, "14"));
 		assertNull(getModeParameters(11, 12, "15"));
 		assertNull(getModeParameters(0, 12, "13"));

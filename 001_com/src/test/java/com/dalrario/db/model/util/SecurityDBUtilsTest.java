@@ -186,6 +186,10 @@ public class SecurityDBUtilsTest {
 		assertEquals(user, bean.getUserId());
 		assertEquals(Arrays.asList(group1, group2), bean.getGroups());
 		assertNull(SecurityDBUtils.getUserBaseDetails(LOGIN, "wrong"));
+		// a blank password is refused as a null one, not left out of the query
+		assertFalse(SecurityDBUtils.validateUser(LOGIN, ""));
+		assertFalse(SecurityDBUtils.validateUser(LOGIN, "   "));
+		assertNull(SecurityDBUtils.getUserBaseDetails(LOGIN, " "));
 	}
 
 	@Test

@@ -94,6 +94,7 @@ class DBUserManagerTest {
 		assertEquals(user, bean.getUserId());
 		assertEquals(Arrays.asList(group), bean.getGroups());
 		assertThrows(UserManagerException.class, () -> manager.validateUser(LOGIN, "wrong"));
+		assertThrows(UserManagerException.class, () -> manager.validateUser(LOGIN, ""));
 	}
 
 	@Test
