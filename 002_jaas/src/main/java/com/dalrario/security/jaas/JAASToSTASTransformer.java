@@ -17,13 +17,13 @@ public class JAASToSTASTransformer {
 
 	/**
 	 * Builds a UserBean from the subject's principals. Role principals and userGroupId entries
-	 * both add group ids, and only positive ids are kept.
+	 * both add group ids, and only positive ids are kept. A subject without principals gives null.
 	 */
 	public static UserBean transformJAASUserToSTIUser(Subject jaasSUBJECT) {
 		UserBean userBean = null;		
 		if (jaasSUBJECT != null) {
 			Set<Principal> principals = jaasSUBJECT.getPrincipals();
-			if (principals != null) {				
+			if (principals != null && !principals.isEmpty()) {				
 				Iterator<Principal> iterator = principals.iterator();
 				int rId = -1;
 				String name = null;

@@ -228,8 +228,9 @@ public class ADUtils {
 	public static DirContext getDirectoryContext() throws LoginException {
 		DirContext dirContext = null;
 		// The configured principal may hold several entries separated by '#'. They are tried in
-		// order with the same credential, and the first non-null context is returned. With none
-		// configured, the result is null.
+		// order with the same credential, and the first non-null context is returned. A failed bind
+		// moves on to the next entry; only the last one's failure is thrown. With none configured,
+		// the result is null.
 		String[] securityPrincipals = StringUtils.split(LDAPConfigUtils.getSecurityPrincipal(),"#");
 		int count = (securityPrincipals == null)? 0:securityPrincipals.length;
 		Properties contextData = getDefaultDirectoryContextProperties();
@@ -238,7 +239,13 @@ public class ADUtils {
 		contextData.put("SECURITY_CREDENTIALS", SecurityDBUtils.getDecreptedPassword(LDAPConfigUtils.getSecurityCredentials()));
 		for(int i = 0; i < count; i++) {
 			contextData.put("SECURITY_PRINCIPAL", securityPrincipals[i]);
-			dirContext = getDirectoryContext(contextData);
+			try {
+				dirContext = getDirectoryContext(contextData);
+			} catch (LoginException e) {
+				if (i == count - 1) {
+					throw e;
+				}
+			}
 			if(dirContext != null) {
 				break;
 			}

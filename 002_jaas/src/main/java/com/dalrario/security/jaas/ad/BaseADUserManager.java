@@ -135,6 +135,7 @@ public abstract class BaseADUserManager implements JAASUserManager {
                                 }
 
                             }
+                            results.close();
                         }
                     }
                 }
@@ -153,8 +154,8 @@ public abstract class BaseADUserManager implements JAASUserManager {
     }
 
     /**
-     * Maps each search hit to a User. Any failure is swallowed, so the caller gets whatever users
-     * were built before it, possibly an empty list.
+     * Maps each search hit to a User. Any failure is logged and returns null, not the users built
+     * before it.
      */
     public List<User> searchUsers(Map<String, List<String>> searchParams) {
         List<User> searchUsers=new ArrayList<User>();
@@ -190,7 +191,8 @@ public abstract class BaseADUserManager implements JAASUserManager {
                 
             }
         } catch (Exception e) {
-                
+            Logger.error("Error while searching users in AD Server", BaseADUserManager.class, e);
+            searchUsers = null;
         }
 
         return searchUsers;
@@ -233,6 +235,7 @@ public abstract class BaseADUserManager implements JAASUserManager {
                                 }                                
                             }
                         }
+                        results.close();
                     }
                 }
             }
@@ -263,7 +266,7 @@ public abstract class BaseADUserManager implements JAASUserManager {
     }
 
     // Escapes LDAP filter metacharacters; '*' is kept so wildcard searches still work.
-    private static String escapeFilterValue(String value){
+    protected static String escapeFilterValue(String value){
          StringBuilder escaped=new StringBuilder();
          for(char c : value.toCharArray()){
               switch(c){
@@ -334,8 +337,8 @@ public abstract class BaseADUserManager implements JAASUserManager {
                 Attribute attribute = attributes.get( getGroupPropertyName());
                 String userDN=null;
                 NamingEnumeration groupNames = null;
-                groupNames = attribute.getAll();
-                while (groupNames.hasMore()) {
+                groupNames = attribute == null ? null : attribute.getAll();
+                while (groupNames != null && groupNames.hasMore()) {
                     String distinguishedName = (String) groupNames.next();
                     // Every comma token of a group DN is examined, not only the first. For
                     // example, "CN=Sales,CN=Users,DC=x" looks up "Sales" and skips "Users".
@@ -357,13 +360,12 @@ public abstract class BaseADUserManager implements JAASUserManager {
                         }
 
                     }
+                }
 
-                    accountName = null;
                     try {
-                        // The properties are set inside the group loop, once per memberOf value.
-                        // An entry with an empty memberOf gets no properties. Each lookup has its
-                        // own try, so a missing attribute only logs at info level and leaves that
-                        // field unset.
+                        // The properties are set once per entry, also for an entry without
+                        // memberOf. Each lookup has its own try, so a missing attribute only logs
+                        // at info level and leaves that field unset.
                         userBean.setUserUniqueId((String) attributes.get(SAM_ACCOUNT_NAME).getAll().next());
                     } catch (Exception e) {
                         if (Logger.isInfoEnabled(BaseADUserManager.class)) {
@@ -398,7 +400,6 @@ public abstract class BaseADUserManager implements JAASUserManager {
                             Logger.info("Phone Number couldnot be retrieved from AD for user: " + userName, BaseADUserManager.class);
                         }
                     }
-                }
             }
         } catch (Exception e) {
             Logger.error("Error while retrieving User information from AD Server", BaseADUserManager.class);

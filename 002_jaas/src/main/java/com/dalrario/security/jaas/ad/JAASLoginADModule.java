@@ -80,10 +80,12 @@ public class JAASLoginADModule implements STILoginModule {
         if(cbLogin == null) {
             throw new LoginException("name must not be null");
         }
-        cbPassword = String.valueOf(((PasswordCallback)callbacks[1]).getPassword());
+        char[] password = ((PasswordCallback)callbacks[1]).getPassword();
+        cbPassword = password == null ? null : String.valueOf(password);
         if(cbPassword == null) {
             throw new LoginException("password must not be null");
         }
+        verification = false;
         // This context is used to find the user's DN. The password itself is checked by the
         // separate bind below.
         dirContext=ADUtils.getDirectoryContext();
@@ -123,6 +125,7 @@ public class JAASLoginADModule implements STILoginModule {
                     if(testDC !=null)  {
                         cbName = userName;
                         verification = true;
+                        testDC.close();
                     }
                 }
             } catch (NamingException nm) {
@@ -159,8 +162,8 @@ public class JAASLoginADModule implements STILoginModule {
     }
 
     /**
-     * Clears the state only when login() did not verify. After a successful login() it returns
-     * false and keeps the state.
+     * Clears the credentials and the verification. Returns true when login() did not verify, false
+     * after a successful login().
      */
     public boolean abort() throws LoginException {
         if(!verification) {
@@ -169,6 +172,10 @@ public class JAASLoginADModule implements STILoginModule {
             verification = false;
             return true;
         }
+        cbLogin = null;
+        cbName = null;
+        cbPassword = null;
+        verification = false;
         return false;
     }
     

@@ -103,7 +103,8 @@ import javax.security.auth.login.LoginException;
                 throw new LoginException(NAME_MUST_NOT_BE_NULL);
             }
 
-            cbPassword = String.valueOf(((PasswordCallback) callbacks[1]).getPassword());
+            char[] password = ((PasswordCallback) callbacks[1]).getPassword();
+            cbPassword = password == null ? null : String.valueOf(password);
             if (cbPassword == null )
             {
                 throw new LoginException(PASSWORD_MUST_NOT_BE_NULL);
@@ -111,6 +112,7 @@ import javax.security.auth.login.LoginException;
 
             try
             {
+                verification = false;
                 userBean = SecurityDBUtils.getUserBaseDetails(cbName, cbPassword);
                 if (userBean != null)
                 {
@@ -127,8 +129,8 @@ import javax.security.auth.login.LoginException;
         }
 
         /**
-         * Clears state only when login did not verify. After a verified login it returns false and
-         * leaves the name and bean in place.
+         * Clears the name, password, verification and bean. Returns true when login did not verify,
+         * false after a verified login.
          */
         public boolean abort() throws LoginException
         {
@@ -139,6 +141,10 @@ import javax.security.auth.login.LoginException;
                 verification = false;
                 return true;
             }
+            cbName = null;
+            cbPassword = null;
+            verification = false;
+            userBean = null;
             return false;
         }
 

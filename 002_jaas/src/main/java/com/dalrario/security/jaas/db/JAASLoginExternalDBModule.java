@@ -50,7 +50,8 @@ import javax.security.auth.login.LoginException;
                 throw new LoginException(NAME_MUST_NOT_BE_NULL);
             }
 
-            cbPassword = String.valueOf(((PasswordCallback) callbacks[1]).getPassword());
+            char[] password = ((PasswordCallback) callbacks[1]).getPassword();
+            cbPassword = password == null ? null : String.valueOf(password);
             if (cbPassword == null)
             {
                 throw new LoginException(PASSWORD_MUST_NOT_BE_NULL);

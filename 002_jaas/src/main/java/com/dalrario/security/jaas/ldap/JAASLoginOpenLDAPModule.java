@@ -29,6 +29,9 @@ public class JAASLoginOpenLDAPModule extends JAASLoginADModule {
 			Subject subject = getSubject();
 			NamingEnumeration<?> groups = getGroupNames(username);
 			List<?> lstGroups = parseDataAsList(groups);
+			if (lstGroups == null) {
+				return;
+			}
 			Iterator<?> iter = lstGroups.iterator();
 			while (iter.hasNext()) {
 
@@ -69,7 +72,7 @@ public class JAASLoginOpenLDAPModule extends JAASLoginADModule {
 			}
 
 			if (nextEl == null) {
-				return null;
+				return list;
 			}
 
 			// get the attributes of a row
@@ -117,8 +120,9 @@ public class JAASLoginOpenLDAPModule extends JAASLoginADModule {
 
 			return groups;
 		} catch (NamingException e) {
-			e.printStackTrace();
-
+			Logger.error("Error [" + e.getLocalizedMessage()
+					+ "] occured while searching the groups of the user",
+					JAASLoginOpenLDAPModule.class, e);
 		}
 		return null;
 	}

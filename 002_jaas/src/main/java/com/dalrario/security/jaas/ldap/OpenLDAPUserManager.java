@@ -62,6 +62,7 @@ public class OpenLDAPUserManager extends LDAPUserManager {
 								}
 							}
 						}
+						groupEnum.close();
 					}
 				}
 			}
@@ -80,9 +81,9 @@ public class OpenLDAPUserManager extends LDAPUserManager {
 		StringBuffer filter = new StringBuffer();
 		filter.append("(&(objectClass=groupOfNames)");
 		if (roleNameWildCard.indexOf("*") >= 0) {
-			filter.append("(cn=").append(roleNameWildCard).append("))");
+			filter.append("(cn=").append(escapeFilterValue(roleNameWildCard)).append("))");
 		} else {
-			filter.append("(cn=*").append(roleNameWildCard).append("*))");
+			filter.append("(cn=*").append(escapeFilterValue(roleNameWildCard)).append("*))");
 		}
 		return filter.toString();
 	}

@@ -15,6 +15,7 @@ import com.dalrario.security.bean.JAASAuthenticationTypeInitializer;
 import com.dalrario.security.bean.UserBean;
 import com.dalrario.security.jaas.AuthCallBackHandler;
 import com.dalrario.security.jaas.DirectoryTestSupport;
+import com.dalrario.security.jaas.JAASToSTASTransformer;
 import com.dalrario.security.jaas.JAASUserManager;
 import com.dalrario.security.jaas.JAASUserManagerFactory;
 import com.dalrario.security.jaas.Role;
@@ -35,7 +36,9 @@ import java.util.Map;
 import java.util.Set;
 import java.util.stream.Collectors;
 
+import javax.security.auth.Subject;
 import javax.security.auth.login.LoginContext;
+import javax.security.auth.login.LoginException;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -91,6 +94,30 @@ class ADLoginTest {
 	}
 
 	@Test
+	void abortAfterVerifiedLoginLeavesNothingToCommit() throws Exception {
+		JAASLoginADModule module = new JAASLoginADModule();
+		module.initialize(new Subject(), new AuthCallBackHandler("jdoe", "Passw0rd"), null, null);
+		assertTrue(module.login());
+		module.abort();
+		assertThrows(LoginException.class, module::commit);
+	}
+
+	@Test
+	void subjectWithoutPrincipalsGivesNoBean() {
+		assertNull(JAASToSTASTransformer.transformJAASUserToSTIUser(new Subject()));
+	}
+
+	@Test
+	void bindMovesOnToTheNextPrincipalAfterAFailedOne() throws Exception {
+		setLdapConfig("SECURITY_PRINCIPAL", "cn=nobody,dc=corp,dc=local#cn=admin,dc=corp,dc=local");
+		try {
+			assertEquals(4, new LDAPUserManager().getAllRoles().size());
+		} finally {
+			setLdapConfig("SECURITY_PRINCIPAL", "cn=admin,dc=corp,dc=local");
+		}
+	}
+
+	@Test
 	void groupsComeFromDatabaseUserWhenNotAuthorizedInLdap() throws Exception {
 		JAASUserManager manager = managerFor(JAASLoginLDAPModule.class, "LDAP");
 		User user = new User();
@@ -141,6 +168,10 @@ class ADLoginTest {
 		assertTrue(bean.isActive());
 		assertJdoe(bean);
 		assertThrows(UserManagerException.class, () -> manager.getAuthenticatedUserCredentials("nobody@CORP"));
+		server.add("dn: cn=Nora Group,ou=users,dc=corp,dc=local", "objectClass: user", "cn: Nora Group",
+				"sAMAccountName: ngroup", "givenname: Nora", "mail: ngroup@corp.local");
+		bean = manager.getAuthenticatedUserCredentials("ngroup").getUserBean();
+		assertEquals(List.of("ngroup", "Nora", "ngroup@corp.local"), List.of(bean.getUserUniqueId(), bean.getFirstName(), bean.getEmail()));
 	}
 
 	@Test

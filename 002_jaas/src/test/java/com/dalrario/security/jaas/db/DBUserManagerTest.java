@@ -23,7 +23,13 @@ import com.dalrario.stas.config.GenericConfigurationManager;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+
+import javax.security.auth.Subject;
+import javax.security.auth.callback.NameCallback;
+import javax.security.auth.callback.PasswordCallback;
+import javax.security.auth.login.LoginException;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -95,6 +101,23 @@ class DBUserManagerTest {
 		assertEquals(Arrays.asList(group), bean.getGroups());
 		assertThrows(UserManagerException.class, () -> manager.validateUser(LOGIN, "wrong"));
 		assertThrows(UserManagerException.class, () -> manager.validateUser(LOGIN, ""));
+	}
+
+	@Test
+	void reusedModuleKeepsNoVerificationFromEarlierLogins() throws Exception {
+		String[] password = {"secret"};
+		JAASLoginDBModule module = new JAASLoginDBModule();
+		module.initialize(new Subject(), callbacks -> {
+			((NameCallback) callbacks[0]).setName(LOGIN);
+			((PasswordCallback) callbacks[1]).setPassword(password[0].toCharArray());
+		}, new HashMap<>(), new HashMap<>());
+		assertTrue(module.login());
+		password[0] = "wrong";
+		assertFalse(module.login());
+		password[0] = "secret";
+		assertTrue(module.login());
+		module.abort();
+		assertThrows(LoginException.class, module::commit);
 	}
 
 	@Test

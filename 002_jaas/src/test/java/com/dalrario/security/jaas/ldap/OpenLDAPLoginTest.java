@@ -16,6 +16,7 @@ import com.unboundid.ldap.listener.InMemoryDirectoryServer;
 
 import java.nio.file.Path;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 import org.junit.jupiter.api.AfterAll;
@@ -68,5 +69,7 @@ class OpenLDAPLoginTest {
 		assertEquals(Set.of("Developers", "DevOps", "Testers"), new HashSet<>(manager.getAllRoles()));
 		assertEquals(Set.of("Developers", "DevOps"), new HashSet<>(manager.getAllRoles("Dev*")));
 		assertEquals(Set.of("DevOps"), new HashSet<>(manager.getAllRoles("Ops")));
+		server.add("dn: cn=QA (EU),ou=groups,dc=corp,dc=local", "objectClass: groupOfNames", "cn: QA (EU)");
+		assertEquals(List.of("QA (EU)"), manager.getAllRoles("QA (EU"));
 	}
 }
