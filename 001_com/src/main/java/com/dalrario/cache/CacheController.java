@@ -22,7 +22,7 @@ public class CacheController implements ICacheConstants{
 	
 	private static CacheController cacheController = null;
 	private static String confgFile = null;
-	private static Map<String, Object> cacheObjectsMap = null;
+	private static Map<String, Object> cacheObjectsMap = Collections.synchronizedMap(new HashMap<String, Object>());
 	private static PojoCache pojoCache = null;
 	
 	/**
@@ -45,8 +45,8 @@ public class CacheController implements ICacheConstants{
 			// With caching disabled, any existing PojoCache is stopped, then destroyed, then
 			// dropped, so later calls go to the map.
 			if(!AdminConfigUtils.isCacheEnabled()){
-				// The map is created only on a run with caching disabled, and it survives later
-				// runs.
+				// The map exists from the start, so caching can also be disabled after a start with
+				// it enabled, and it survives later runs.
 				if(cacheObjectsMap == null){
 					cacheObjectsMap = Collections.synchronizedMap(new HashMap<String, Object>());
 				}
@@ -256,7 +256,7 @@ public class CacheController implements ICacheConstants{
 //*******************************************************************************************
 	//private methods
 	
-	private void storeCacheKey(String key){
+	private static synchronized void storeCacheKey(String key){
 		List cachedKeysList = null;
 		if(cacheObjectsMap.containsKey(KEY_FOR_CACHED_KEYS)){
 			cachedKeysList = (List) cacheObjectsMap.get(KEY_FOR_CACHED_KEYS);
@@ -274,7 +274,7 @@ public class CacheController implements ICacheConstants{
 		}
 	}
 	
-	private void removeCacheKey(String key){
+	private static synchronized void removeCacheKey(String key){
 		List cachedKeysList = null;
 		if(cacheObjectsMap.containsKey(KEY_FOR_CACHED_KEYS)){
 			cachedKeysList = (List) cacheObjectsMap.get(KEY_FOR_CACHED_KEYS);

@@ -14,7 +14,10 @@ import java.lang.reflect.Field;
 import java.util.List;
 
 import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
 
 /**
  * The Class CacheControllerTest.
@@ -22,6 +25,7 @@ import org.junit.jupiter.api.Test;
  * admin configuration rows as an administrator would.
  */
 @SuppressWarnings("rawtypes")
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class CacheControllerTest implements ICacheConstants {
 
 	private static final String KEY = "/pojo/test" + System.nanoTime();
@@ -68,6 +72,20 @@ class CacheControllerTest implements ICacheConstants {
 			assertTrue(controller.enableCache());
 		}
 		return controller;
+	}
+
+	/** First, so that the controller of this JVM starts with caching enabled. */
+	@Test
+	@Order(1)
+	void cachingDisabledAfterAnEnabledStartUsesTheMap() throws Exception {
+		setAdmin(AdminConfigUtils.IS_ENABLE_CACHE, true);
+		CacheController controller = CacheController.getInstance();
+		assertTrue(controller.enableCache());
+		setAdmin(AdminConfigUtils.IS_ENABLE_CACHE, false);
+		controller.storeObject(KEY + "/map", "mapped");
+		assertEquals("mapped", controller.findObject(KEY + "/map"));
+		controller.removeObject(KEY + "/map");
+		assertNull(controller.findObject(KEY + "/map"));
 	}
 
 	@Test

@@ -123,7 +123,8 @@ public class MessagingUtils
      */
     public static void registerMessageConsumer(String destination, MessageListener listener) {
         // The connection is left open on return, since closing it would stop delivery to the
-        // listener. No reference to it is kept, so it cannot be closed later.
+        // listener. No reference to it is kept, so it cannot be closed later. It is closed when
+        // registration fails.
         Connection connection = null;
         try {
             // This overload always uses CONNECTION_FACTORY and looks up the destination exactly as
@@ -156,7 +157,7 @@ public class MessagingUtils
                 Logger.error("Exception in registerMessageConsumer, please check messaging server cofigurations in context.xml and web.xml ", MessagingUtils.class, ex);
 
             }
-
+            closeAfterFailure(connection);
 
         }
     }
@@ -245,8 +246,22 @@ public class MessagingUtils
                 Logger.error("Exception in registerConsumer, please check messaging server cofigurations in context.xml and web.xml ", MessagingUtils.class, ex);
 
             }
+            closeAfterFailure(connection);
 
 
+        }
+    }
+
+    /**
+     * Closes the connection of a failed registration, logging a close error.
+     */
+    private static void closeAfterFailure(Connection connection) {
+        try {
+            if (connection != null) {
+                connection.close();
+            }
+        } catch (JMSException ex) {
+            Logger.error("Exception while closing the connection of a failed registration ", MessagingUtils.class, ex);
         }
     }
 

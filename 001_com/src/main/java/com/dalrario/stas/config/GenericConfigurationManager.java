@@ -34,7 +34,7 @@ public class GenericConfigurationManager {
 	 * Created lazily by getInstance. The synchronized initializer makes sure only one instance is
 	 * ever built.
 	 */
-	private static GenericConfigurationManager instance = null;
+	private static volatile GenericConfigurationManager instance = null;
 
 	// Attribute names that will be used to set default Configuration values
 	public static final String PROPERTY_VALUE = "propertyValue";
@@ -138,6 +138,10 @@ public class GenericConfigurationManager {
 
 			if (configDetails != null) {
 				synchronized (this) {
+					// A null cache, left by initialize, is created again for this type.
+					if (configurationMap == null) {
+						configurationMap = Collections.synchronizedMap(new HashMap<String, HashMap>());
+					}
 					// The stored details must be a HashMap. Any other Map type fails here with
 					// ClassCastException.
 					configurationMap.put(configName, (HashMap) configDetails);

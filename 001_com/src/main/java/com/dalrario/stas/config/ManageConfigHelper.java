@@ -70,11 +70,13 @@ public class ManageConfigHelper {
 				for (int f = 0; f < fCount; f++) {
 
 					// Use the unmarshal( Reader ) method
-					Configuration config = Configuration.unmarshal(new FileReader(files[f]));
+					try (FileReader reader = new FileReader(files[f])) {
+						Configuration config = Configuration.unmarshal(reader);
 
-					// Adds this file's top-level sections to those gathered from earlier files.
-					sections = (Section[]) ArrayUtils.add(sections, config.getSection(),
-							Section.class);
+						// Adds this file's top-level sections to those gathered from earlier files.
+						sections = (Section[]) ArrayUtils.add(sections, config.getSection(),
+								Section.class);
+					}
 				}
 			} else {
 				SystemEventsManager systemEventsManager = SystemEventsManager.getInstance();
@@ -314,7 +316,7 @@ public class ManageConfigHelper {
 		// are not secured.
 		String encryptedPassword = BLANK;
 		// Dealt with new password, encrypt and set it
-		if (propertyName != null && !BLANK.equals(password) && password != null
+		if (!BLANK.equals(password) && password != null
 				&& !password.equalsIgnoreCase(propertyName)
 				&& SecurityDBUtils
 						.isPasswordSecured()) {

@@ -8,6 +8,7 @@ import com.dalrario.db.config.model.Configuration;
 import com.dalrario.db.config.model.ConfigurationDetails;
 import com.dalrario.db.model.util.ConfigurationDBUtils;
 
+import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
@@ -65,6 +66,17 @@ class GenericConfigurationManagerTest {
 		assertEquals("localhost", ConfigurationDBUtils.getConfigurationDetailsFor("SMTP").get("hostname"));
 		MANAGER.refresh("SMTP");
 		assertEquals("localhost", MANAGER.getProperty("SMTP", "hostname"));
+	}
+
+	@Test
+	void refreshAfterANullDatabaseLoadCachesTheType() throws Exception {
+		GenericConfigurationManager manager = new GenericConfigurationManager();
+		// what initialize leaves when the database load gives null
+		Field map = GenericConfigurationManager.class.getDeclaredField("configurationMap");
+		map.setAccessible(true);
+		map.set(manager, null);
+		manager.refresh("SMTP");
+		assertEquals("localhost", manager.getProperty("SMTP", "hostname"));
 	}
 
 	@Test

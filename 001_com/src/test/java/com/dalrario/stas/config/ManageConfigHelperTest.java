@@ -98,5 +98,6 @@ class ManageConfigHelperTest {
 		assertEquals("new", SecurityDBUtils.getDecreptedPassword(encrypted));
 		assertEquals("Old", ManageConfigHelper.getPassword("mail", "old", "Old"));
 		assertEquals("old", SecurityDBUtils.getDecreptedPassword(ManageConfigHelper.getPassword("mail", "old", "")));
+		assertEquals("first", SecurityDBUtils.getDecreptedPassword(ManageConfigHelper.getPassword("mail", null, "first")));
 	}
 }

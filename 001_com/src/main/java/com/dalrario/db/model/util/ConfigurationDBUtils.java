@@ -85,8 +85,8 @@ public class ConfigurationDBUtils {
                             xmlId = currentConfiguration.getXmlId();
                             xmlName = currentConfiguration.getXmlName();                           
                             currentMap = getAllServerSpecificCommonDetails(xmlId);                             
-                            // getAllServerSpecificCommonDetails never returns null, so only a null
-                            // xmlName skips a row.
+                            // getAllServerSpecificCommonDetails returns null only when a query
+                            // failed; that row is skipped, as is one with a null xmlName.
                             if((xmlName != null) && (currentMap != null)){
                                     detailsMap.put(xmlName, currentMap);
                             }
@@ -201,7 +201,8 @@ public class ConfigurationDBUtils {
     {
     	 // Merges common rows with rows for this server. Common rows (no server id) go under the
     	 // property name. Server rows go under name + "_" + serverId, so both can coexist. For
-    	 // example, "port" for server 3 becomes "port_3".
+    	 // example, "port" for server 3 becomes "port_3". A failed query gives null, not a map
+    	 // without its rows.
     	 HashMap<String, String> detailsMap = new HashMap<String, String>();
     	 /** Adding Common List **/
     	 List commmonList = getAllServerSpecificCommonList(xmlId);
@@ -216,6 +217,10 @@ public class ConfigurationDBUtils {
                  detailsMap.put( configuration.getPropertyName(), propertyValue);
              }
          }
+    	 else
+    	 {
+    		 return null;
+    	 }
     	 
     	 // Without a server id only common properties are returned.
     	 Long serverId=ServerUtils.getServerIdForConfigProps();
@@ -231,6 +236,10 @@ public class ConfigurationDBUtils {
         			 String propertyName=configuration.getPropertyName();
         			 detailsMap.put(propertyName+"_"+serverId, propertyValue);
         		 }
+        	 }
+        	 else
+        	 {
+        		 return null;
         	 }
     	 }
     	 

@@ -86,11 +86,7 @@ public final class AdminConfigUtils {
      public static final String IS_64BIT_ENABLED = "IS_64BIT_ENABLED";
      public static final String URL_TIME_OUT = "URLTIMEOUT";
      private static final String LDAP = "LDAP";
-     /**
-      * This key string is the same one that IS_64BIT_ENABLED uses, so both constants read one
-      * entry.
-      */
-     public static final String IS_SESSION_REQUIRED = "IS_64BIT_ENABLED";
+     public static final String IS_SESSION_REQUIRED = "IS_SESSION_REQUIRED";
      public static final String USERS_ROOT="users";
      
      public static final String FATAL_NOTIFICATION = "fatalErrorNotification";

@@ -571,13 +571,14 @@ public class ConfigurationHelper implements Serializable
                 if (!StringUtils.isNull(configNames[i]))
                 {
                 	buf.append(SECTION_XPATH_STR);
-                    buf.append(SECTION_NAME_XPATH_STR.replaceAll(SECTION_NAME, configNames[i]));
+                    buf.append(SECTION_NAME_XPATH_STR.replace(SECTION_NAME, configNames[i]));
                 }
             }
 
             // substring(1) drops the leading '/' so the relative path starts at a child of the
-            // context element. With isRoot and no usable names the result is just /configuration.
-            return isRoot ? buf.toString() : buf.substring(1);
+            // context element. With isRoot and no usable names the result is just /configuration;
+            // without isRoot it is null, as for no names.
+            return isRoot ? buf.toString() : (buf.length() > 0 ? buf.substring(1) : null);
         }
 
         // Null when configNames is null or empty.

@@ -134,10 +134,10 @@ public class EMailUtils {
 	}
 
 	/**
-	 * Failures, including a null host, are only logged. The session built by an earlier call is
-	 * returned, and it may be null.
+	 * Failures, including a null host, are logged and return null. Synchronized with sendMail,
+	 * which fills the same fields.
 	 */
-	public Session getEmailSession() {
+	public synchronized Session getEmailSession() {
 
 		try {
 			prepareProps();
@@ -166,6 +166,7 @@ public class EMailUtils {
 			this.session = Session.getInstance(this.smtpProps, this.auth);
 		} catch (Exception e) {
 			Logger.error("---sendmail fails---", EMailUtils.class, e);
+			this.session = null;
 		}
 		return this.session;
 	}
@@ -212,10 +213,11 @@ public class EMailUtils {
 	}
 
 	/**
-	 * Every exception, including a missing host or a bad address, is caught, logged as fatal and
-	 * fired as an EMAIL_FAILURE system event. Callers never see it, despite the throws clause.
+	 * Every exception, including a missing host or a bad address, is logged as fatal, fired as an
+	 * EMAIL_FAILURE system event and thrown again. One send runs at a time, since all of them fill
+	 * the same properties and session.
 	 */
-	public void sendMail(String pFrom, String pTo, String pCC, String pBCC,
+	public synchronized void sendMail(String pFrom, String pTo, String pCC, String pBCC,
 			String pMessage, String pSubject, String[] absAttachFilePath,
 			String pMimeType) throws Exception {
 
@@ -326,6 +328,7 @@ public class EMailUtils {
 							ESystemEventType.EMAIL_FAILURE.toString(),
 							"---sendmail fails using SMTP credentials---",
 							"SystemEventsAlert", EMailUtils.class, new Date()));
+			throw e;
 		}
 	}
 

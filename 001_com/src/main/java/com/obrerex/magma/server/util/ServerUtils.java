@@ -30,8 +30,8 @@ public class ServerUtils implements IServerConstants {
     private static String serverRootUrl = null;
     private static int serverPort = -1;
     private static String localUrl = null;
-    private static long startTime = System.currentTimeMillis();;
-    private static long endTime = System.currentTimeMillis();;
+    private static final ThreadLocal<Long> startTime = ThreadLocal.withInitial(System::currentTimeMillis);
+    private static final ThreadLocal<Long> endTime = ThreadLocal.withInitial(System::currentTimeMillis);
     /**
      * Names that getRequestParameters leaves out when reading the query string.
      */
@@ -60,10 +60,10 @@ public class ServerUtils implements IServerConstants {
         
 
             if (timerSwitchFlag){
-                startTime = System.currentTimeMillis();
+                startTime.set(System.currentTimeMillis());
             }else {
-                endTime = System.currentTimeMillis();
-                long profileval = endTime - startTime;
+                endTime.set(System.currentTimeMillis());
+                long profileval = endTime.get() - startTime.get();
 
                 if (profileval > 0) {
                     Logger.info("Time taken to execute  [" + fromMethodName + "] = secs [" + (profileval / 1000) + "], millisecs = [" + profileval + "]", ServerUtils.class);
@@ -133,7 +133,8 @@ public class ServerUtils implements IServerConstants {
 
     /**
      * Returns null when url is empty or has no '?'. Only the text between the first and second '='
-     * of a pair becomes its value. If decoding fails, the raw value is stored.
+     * of a pair becomes its value, and a pair without a value gets "". If decoding fails, the raw
+     * value is stored.
      */
     public static Map<String, String> getUrlParameters(String url, String encoding) {
         Map<String, String> mapParams = null;
@@ -153,7 +154,7 @@ public class ServerUtils implements IServerConstants {
                     try {
                         mapParams.put(nv[0], URLUtils.decode(nv[1], encoding));
                     } catch (Exception e) {
-                        mapParams.put(nv[0], nv[1]);
+                        mapParams.put(nv[0], nv.length > 1 ? nv[1] : "");
                     }
                 }
             }
@@ -279,7 +280,7 @@ public class ServerUtils implements IServerConstants {
     }
 
     public static String getRequestUrl(HttpServletRequest request) {
-        return getServerContextBaseUrl(request) + "?" + request.getQueryString();
+        return getServerContextBaseUrl(request) + (request.getQueryString() == null ? "" : "?" + request.getQueryString());
     }
 
     public static String getRequestUrl(HttpServletRequest request, String[][] removeParams) {
@@ -321,8 +322,10 @@ public class ServerUtils implements IServerConstants {
         StringBuilder url = new StringBuilder();
 
         url.append(request.getRequestURL());
-        url.append("?");
-        url.append(request.getQueryString());
+        if (request.getQueryString() != null) {
+            url.append("?");
+            url.append(request.getQueryString());
+        }
 
         return url.toString();
     }
@@ -331,8 +334,8 @@ public class ServerUtils implements IServerConstants {
         String requestUrl = request.getRequestURL().toString();
         int idx = requestUrl.indexOf(request.getContextPath());
         
-        // Every call overwrites the shared isSecure flag, so isHttpsEnabled and urlCheck reflect
-        // whichever request was inspected last, from any thread.
+        // Every call overwrites the shared isSecure flag, so isHttpsEnabled reflects whichever
+        // request was inspected last, from any thread.
         if(requestUrl.startsWith("https://")){
             isSecure = true;
         }else {
@@ -573,9 +576,8 @@ public class ServerUtils implements IServerConstants {
 
         boolean check = false;
         String ServerIp = getSystemServerIP();
-        // The scheme comes from the shared isSecure flag, so it follows the last request passed
-        // through getServerRootUrl.
-        String scheme = isSecure ? "https://" : "http://";
+        // The scheme is the one of the checked URL.
+        String scheme = requestUrl != null && requestUrl.startsWith("https://") ? "https://" : "http://";
 
         String ServerName = getSystemServerName();
 

@@ -40,6 +40,10 @@ class ConfigurationHelperTest {
 
 		Element smtp = ConfigurationHelper.getFirstConfigurationNode(DIR, "sti_config.xml", "SMTP");
 		assertEquals("localhost", ConfigurationHelper.getFirstConfigurationValue(smtp, "hostname"));
+		// A blank section name is skipped: the values of the element itself are read.
+		Element hostname = ConfigurationHelper.getFirstConfigurationNode(smtp, "hostname");
+		assertEquals("localhost", ConfigurationHelper.getFirstConfigurationValue(hostname, " "));
+		assertNull(ConfigurationHelper.getFirstConfigurationNode(smtp, (String) null));
 	}
 
 	@Test

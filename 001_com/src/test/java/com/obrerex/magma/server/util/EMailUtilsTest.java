@@ -3,7 +3,7 @@ package com.obrerex.magma.server.util;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
-import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.dalrario.alerts.util.AlertServers;
@@ -22,6 +22,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.mail.Address;
+import javax.mail.AuthenticationFailedException;
 import javax.mail.Message;
 import javax.mail.Multipart;
 import javax.mail.Part;
@@ -137,20 +138,20 @@ class EMailUtilsTest {
 	}
 
 	@Test
-	void missingHostOrWrongPasswordFiresEmailFailureAndThrowsNothing() throws Exception {
-		Session earlier = EMailUtils.getInstance().getEmailSession();
+	void missingHostOrWrongPasswordFiresEmailFailureAndThrows() throws Exception {
 		List<SystemEvent> events = new CopyOnWriteArrayList<SystemEvent>();
 		SystemEventsManager.getInstance().getListeners().add(events::add);
 		AlertServers.setConfig("SMTP", "hostname", null);
 		try {
-			EMailUtils.getInstance().sendMail("desk@localhost", "ann@localhost", "lost");
-			assertSame(earlier, EMailUtils.getInstance().getEmailSession());
+			Exception e = assertThrows(Exception.class, () -> EMailUtils.getInstance().sendMail("desk@localhost", "ann@localhost", "lost"));
+			assertTrue(e.getMessage().startsWith("SMTP Host is empty"), e.getMessage());
+			assertNull(EMailUtils.getInstance().getEmailSession());
 		} finally {
 			AlertServers.setConfig("SMTP", "hostname", "127.0.0.1");
 		}
 		AlertServers.setConfig("SMTP", "password", SecurityDBUtils.getEncryptedPassword("wrong"));
 		try {
-			EMailUtils.getInstance().sendMail("desk@localhost", "ann@localhost", "refused");
+			assertThrows(AuthenticationFailedException.class, () -> EMailUtils.getInstance().sendMail("desk@localhost", "ann@localhost", "refused"));
 		} finally {
 			AlertServers.setConfig("SMTP", "password", SecurityDBUtils.getEncryptedPassword("secret"));
 		}

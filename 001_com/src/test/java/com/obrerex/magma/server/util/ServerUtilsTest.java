@@ -162,7 +162,7 @@ class ServerUtilsTest {
 
 	@Test
 	void urlParameters() {
-		assertEquals("{a=1, b=x y, c=1, d=%zz}", ServerUtils.getUrlParameters("http://h/p?a=1&b=x%20y&c=1=2&d=%zz").toString());
+		assertEquals("{a=1, b=x y, c=1, d=%zz, e=}", ServerUtils.getUrlParameters("http://h/p?a=1&b=x%20y&c=1=2&d=%zz&e").toString());
 		assertNull(ServerUtils.getUrlParameters("http://h/p"));
 		assertNull(ServerUtils.getUrlParameters(" "));
 	}
@@ -251,9 +251,9 @@ class ServerUtilsTest {
 		ServerUtils.getServerRootUrl(request("http", 80));
 		assertTrue(ServerUtils.urlCheck(url));
 		assertFalse(ServerUtils.urlCheck("http://" + ip + ":2"));
-		// The scheme follows the last request inspected.
+		// The scheme is the checked URL's own, not that of the last request inspected.
 		ServerUtils.getServerRootUrl(request("https", 443));
-		assertFalse(ServerUtils.urlCheck(url));
+		assertTrue(ServerUtils.urlCheck(url));
 		assertTrue(ServerUtils.urlCheck("https://" + ip + ":" + port));
 
 		assertEquals(self.getId(), ServerUtils.getServerId());
