@@ -731,12 +731,13 @@ public class ServerUtils implements IServerConstants {
      * @return
      */
     public static String getLanguageCharSet(HttpServletRequest request) {
-        // getSession() creates a session if the request has none. The user bean is read from the
+        // No session is created for a request without one. The user bean is read from the
         // "stiUser" attribute.
         String charSet = null;
 
         if (request != null) {
-            UserBean user = (UserBean) request.getSession().getAttribute("stiUser");
+            HttpSession session = request.getSession(false);
+            UserBean user = session == null ? null : (UserBean) session.getAttribute("stiUser");
             if (user != null && user.getLanguageCharSet() != null) {
                 charSet = user.getLanguageCharSet();
             } else {
@@ -757,7 +758,8 @@ public class ServerUtils implements IServerConstants {
         String language = null;
 
         if (request != null) {
-            UserBean user = (UserBean) request.getSession().getAttribute("stiUser");
+            HttpSession session = request.getSession(false);
+            UserBean user = session == null ? null : (UserBean) session.getAttribute("stiUser");
             if (user != null && user.getLanguageCd() != null) {
                 language = user.getLanguageCd();
             } else {
