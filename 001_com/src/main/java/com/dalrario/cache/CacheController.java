@@ -22,6 +22,7 @@ public class CacheController implements ICacheConstants{
 	
 	private static CacheController cacheController = null;
 	private static String confgFile = null;
+	/** Exists from the start, so caching can also be disabled after a start with it enabled. */
 	private static Map<String, Object> cacheObjectsMap = Collections.synchronizedMap(new HashMap<String, Object>());
 	private static PojoCache pojoCache = null;
 	
@@ -45,11 +46,6 @@ public class CacheController implements ICacheConstants{
 			// With caching disabled, any existing PojoCache is stopped, then destroyed, then
 			// dropped, so later calls go to the map.
 			if(!AdminConfigUtils.isCacheEnabled()){
-				// The map exists from the start, so caching can also be disabled after a start with
-				// it enabled, and it survives later runs.
-				if(cacheObjectsMap == null){
-					cacheObjectsMap = Collections.synchronizedMap(new HashMap<String, Object>());
-				}
 				if(pojoCache != null) {
 					cacheController.disablePojoCache();
 					cacheController.destroyPojoCache();
