@@ -47,7 +47,7 @@ import javax.security.auth.login.LoginException;
 
         public boolean addUser(String userName, String password, List roleName) throws UserManagerException { return false;}
 
-        public boolean changePassword(String uAsrname, String password, String password1) throws UserManagerException { return false;}
+        public boolean changePassword(String username, String oldPassword, String newPassword) throws UserManagerException { return false;}
 
         public List getAllRoles() throws UserManagerException { return null;}
 
@@ -63,13 +63,13 @@ import javax.security.auth.login.LoginException;
 
         public void initialize() throws UserManagerException {}
 
-        public boolean modifyRole(String roleName, java.util.List userlist) throws UserManagerException { return false; }
+        public boolean modifyRole(String roleName, List userlist) throws UserManagerException { return false; }
 
         public boolean modifyUser(String userName, List roleName) throws UserManagerException { return false; }
 
-        public boolean removeRole(String regularExpression) throws UserManagerException { return false; }
+        public boolean removeRole(String roleName) throws UserManagerException { return false; }
 
-        public boolean removeUser(String regularExpression) throws UserManagerException { return false;}
+        public boolean removeUser(String userName) throws UserManagerException { return false;}
 
         /**
          * Authenticates through the JAAS configuration named STILogin. It then takes the UserBean
@@ -85,8 +85,8 @@ import javax.security.auth.login.LoginException;
                 Logger.info(ENTER_TO_VALIDATE_USER, DBUserManager.class);
             }
 
-            JAASUser jAASUser = new JAASUser();
-            UserBean ubean = null;
+            JAASUser jaasUser = new JAASUser();
+            UserBean userBean = null;
             // Must match an entry in the JAAS login configuration. LoginContext throws
             // LoginException when neither this name nor a default entry is configured.
             final String configname = "STILogin";
@@ -114,18 +114,15 @@ import javax.security.auth.login.LoginException;
                     if (principalSet != null)
                     {
                         Iterator iter = principalSet.iterator();
-                        String stiLoginUserName = null;
-
-                        Object obj = null;
 
                         // If several wrapper principals are present, the last one iterated wins.
                         while (iter.hasNext())
                         {
-                            Principal p = (Principal) iter.next();
-                            if (p instanceof UserWrapperPrincipal)
+                            Principal principal = (Principal) iter.next();
+                            if (principal instanceof UserWrapperPrincipal)
                             {
-                                UserWrapperPrincipal userPrinpal = (UserWrapperPrincipal) p;
-                                ubean = (UserBean) userPrinpal.getProperty();
+                                UserWrapperPrincipal userPrincipal = (UserWrapperPrincipal) principal;
+                                userBean = (UserBean) userPrincipal.getProperty();
                             }
                         }
                     }
@@ -146,8 +143,8 @@ import javax.security.auth.login.LoginException;
                 throw new UserManagerException(e.toString() + EXCEPTION_WHILE_VALIDATING_USER + e.toString());
             }
 
-            jAASUser.setUserBean(ubean);
-            return jAASUser;
+            jaasUser.setUserBean(userBean);
+            return jaasUser;
         }
 
         /**
@@ -157,14 +154,11 @@ import javax.security.auth.login.LoginException;
         public boolean findGroupName(String groupName)
         {
             Group group = new Group();
-            List groupList = null;
             group.setName(groupName);
-            groupList = group.retrieve();
-            int size = 0;
+            List groupList = group.retrieve();
             if (groupList != null)
             {
-                size = groupList.size();
-                if (size > 0)
+                if (groupList.size() > 0)
                 {
                     return true;
                 }
@@ -201,25 +195,21 @@ import javax.security.auth.login.LoginException;
          */
         public List getGroupNameList()
         {
-            List groupNmelst = null;
             Group group = new Group();
-            List groupList = null;
-            List groupNmetmplst = new ArrayList();
-            Group groupNme = null;
+            List groupNames = new ArrayList();
             try
             {
-                groupList = group.searchData();
+                List groupList = group.searchData();
                 for (Iterator iter = groupList.iterator(); iter.hasNext();)
                 {
-                    groupNme = (Group) iter.next();
-                    groupNmetmplst.add(groupNme.getName());
+                    groupNames.add(((Group) iter.next()).getName());
                 }
             }
             catch (Exception e)
             {
                 Logger.error(EXCEPTION_WHILE_FETCHING_GROUP_FROM_DB, DBUserManager.class, e);
             }
-            return groupNmetmplst;
+            return groupNames;
         }
 
 
@@ -227,22 +217,19 @@ import javax.security.auth.login.LoginException;
          * Acts only on the first group row matching the name. Returns false and changes nothing
          * when no group has that name.
          */
-        public boolean removeGroupfromDB(String groupnme)
+        public boolean removeGroupfromDB(String groupName)
         {
             Group group = new Group();
 
             boolean removed = false;
-            List grouplst = null;
-            group.setName(groupnme);
-            grouplst = group.retrieve();
-            int grouplstsize = 0;
-            grouplstsize = grouplst == null ? 0 : grouplst.size();
-            if (grouplstsize > 0)
+            group.setName(groupName);
+            List groupList = group.retrieve();
+            int groupCount = groupList == null ? 0 : groupList.size();
+            if (groupCount > 0)
             {
                 try
                 {
-                    Group tempgp = (Group) grouplst.get(0);
-                    removed = tempgp.deleteData();
+                    removed = ((Group) groupList.get(0)).deleteData();
                 }
                 catch (Exception e)
                 {
@@ -273,26 +260,24 @@ import javax.security.auth.login.LoginException;
           */
          public List<JAASUser> getAllUsersForGroup(Long groupId) throws UserManagerException
          {
-             List usrLst = null;
-             List jalst = null;
+             List jaasUsers = null;
              if (groupId > 0)
              {
                  try
                  {
-                     UserGroup usrGrp = new UserGroup();
-                     usrGrp.setGroupId(groupId);
-                     List usrGrpLst = usrGrp.retrieve();
-                     if(usrGrpLst!=null)
+                     UserGroup userGroup = new UserGroup();
+                     userGroup.setGroupId(groupId);
+                     List userGroups = userGroup.retrieve();
+                     if(userGroups!=null)
                      {
-                        usrLst=null;
-                        jalst = new ArrayList();
-                        JAASUser aJaas=null;
-                        for(int i=0;i<usrGrpLst.size();i++)
+                        jaasUsers = new ArrayList();
+                        JAASUser jaasUser=null;
+                        for(int i=0;i<userGroups.size();i++)
                         {
-                            aJaas=getUserCredentials(((UserGroup)usrGrpLst.get(i)).getUserId());
-                            if(aJaas!=null)
+                            jaasUser=getUserCredentials(((UserGroup)userGroups.get(i)).getUserId());
+                            if(jaasUser!=null)
                             {
-                                jalst.add(aJaas);
+                                jaasUsers.add(jaasUser);
                                 
                             }
 
@@ -304,7 +289,7 @@ import javax.security.auth.login.LoginException;
                     Logger.error(EXCEPTION_WHILE_RETRIEVING_GROUP_FROM_DB, DBUserManager.class, e);
                  }
              }
-             return jalst;
+             return jaasUsers;
          }
 
          /**
@@ -320,21 +305,21 @@ import javax.security.auth.login.LoginException;
              {
                  try
                  {
-                     User userObj = new User();
-                     userObj.setId(userId);
+                     User userQuery = new User();
+                     userQuery.setId(userId);
                      // A null or empty result throws here, and the catch below turns that into a
                      // null return.
-                     User usracLst = (User) userObj.retrieve().get(0);
+                     User user = (User) userQuery.retrieve().get(0);
                      UserBean userBean = new UserBean();
                      // The id is narrowed to int here and in the SecurityDBUtils calls, so it must
                      // fit in an int to refer to the same user.
                      userBean.setUserId(userId.intValue());
-                     userBean.setFirstName(usracLst.getFirstName());
-                     userBean.setLastName(usracLst.getLastName());                       
+                     userBean.setFirstName(user.getFirstName());
+                     userBean.setLastName(user.getLastName());                       
                      
 
                      userBean.setGroups(SecurityDBUtils.getUserGroup(userId.intValue()));
-                     userBean.setLoginId(usracLst.getLoginId());
+                     userBean.setLoginId(user.getLoginId());
                      userBean.setMobileDevices(SecurityDBUtils.getMobileDevicesForUser(userId.intValue()));
                      jaasUser = new JAASUser();
                      jaasUser.setUserBean(userBean);
@@ -354,21 +339,21 @@ import javax.security.auth.login.LoginException;
            */
           public List<JAASUser> getUsersCredentials(List<Object> userIds) throws UserManagerException
           {
-              List jaaslst = null;
+              List jaasUsers = null;
               if(userIds!=null && userIds.size()>0)
               {
-                   JAASUser aJaas=null;
-                   jaaslst = new ArrayList();
+                   JAASUser jaasUser=null;
+                   jaasUsers = new ArrayList();
                    for(int i=0;i<userIds.size();i++)
                    {
-                     aJaas = getUserCredentials((Long)userIds.get(i));
-                     if(aJaas!=null)
+                     jaasUser = getUserCredentials((Long)userIds.get(i));
+                     if(jaasUser!=null)
                      {
-                         jaaslst.add(aJaas);
+                         jaasUsers.add(jaasUser);
                      }
                    }
               }
-              return jaaslst;
+              return jaasUsers;
           }
 
           /**
