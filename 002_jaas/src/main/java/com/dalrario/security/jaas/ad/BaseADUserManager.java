@@ -110,11 +110,9 @@ public abstract class BaseADUserManager implements JAASUserManager {
                     // Several search bases are separated by ':'. For example,
                     // "OU=A,DC=x:OU=B,DC=x" runs two subtree searches.
                     String[] baseDns=searchGroupPrincipal.split(":");
-                    for(String userSearchBaseTemp: baseDns) {
-                        if(userSearchBaseTemp!=null){
-                            String userSearchBase = userSearchBaseTemp;
-                            results =null;
-                            results = dirContext.search(userSearchBase,getGroupFilterExpression(), sc);
+                    for(String groupSearchBase: baseDns) {
+                        if(groupSearchBase!=null){
+                            results = dirContext.search(groupSearchBase,getGroupFilterExpression(), sc);
                             while (results.hasMoreElements()) {
                                 // The name is relative to the search base, so the group's own RDN
                                 // comes first.
@@ -214,11 +212,9 @@ public abstract class BaseADUserManager implements JAASUserManager {
             String searchGroupPrincipal=LDAPConfigUtils.getSearchGroupPrincipal();
             if(searchGroupPrincipal !=null){
                 String[] baseDns=searchGroupPrincipal.split(":");
-                for(String userSearchBaseTemp: baseDns) {
-                    if(userSearchBaseTemp!=null){
-                        String userSearchBase = userSearchBaseTemp;
-                        results = null;
-                        results = dirContext.search(userSearchBase, getGroupFilterExpression(groupName), sc);
+                for(String groupSearchBase: baseDns) {
+                    if(groupSearchBase!=null){
+                        results = dirContext.search(groupSearchBase, getGroupFilterExpression(groupName), sc);
                         while (results.hasMoreElements()) {
                             String group = ((SearchResult) results.next()).getName();
                             if (!roles.contains(group)) {
@@ -327,23 +323,18 @@ public abstract class BaseADUserManager implements JAASUserManager {
                 return null;
             }
             NamingEnumeration results = ADUtils.searchForUserInDistNames(dirContext, userName,null);
-            int numofentries = -1;
-            NamingEnumeration ne = null;
             while (results.hasMore()) {
                 if (userBean == null) {
                     userBean = new UserBean();
                 }
                 Attributes attributes = ((SearchResult) results.next()).getAttributes();
                 Attribute attribute = attributes.get( getGroupPropertyName());
-                String userDN=null;
-                NamingEnumeration groupNames = null;
-                groupNames = attribute == null ? null : attribute.getAll();
+                NamingEnumeration groupNames = attribute == null ? null : attribute.getAll();
                 while (groupNames != null && groupNames.hasMore()) {
                     String distinguishedName = (String) groupNames.next();
                     // Every comma token of a group DN is examined, not only the first. For
                     // example, "CN=Sales,CN=Users,DC=x" looks up "Sales" and skips "Users".
                     StringTokenizer st = new StringTokenizer(distinguishedName, COMMA);
-                    String accountName = null;
                     while (st.hasMoreTokens()) {
                         String nextElement = st.nextToken();
                         if (nextElement.startsWith(CN)||nextElement.startsWith(UPPERCASE_CN)) {
@@ -426,10 +417,9 @@ public abstract class BaseADUserManager implements JAASUserManager {
   * holding the user information built from the authenticated subject.
   */
  public JAASUser validateUser(String loginId, String password) throws UserManagerException{
-     JAASUser jUser = null;
      LoginContext loginContext;
      UserBean userBean=null;
-     jUser = new JAASUser();
+     JAASUser jaasUser = new JAASUser();
      try {
          // "STILogin" must name an entry in the JAAS login configuration. The callback handler
          // supplies loginId and password to the login modules.
@@ -456,8 +446,8 @@ public abstract class BaseADUserManager implements JAASUserManager {
      } catch (Exception e) {
          throw new UserManagerException(EXCEPTION_WHILE_VALIDATING_THE_USER + e.getLocalizedMessage(), e);//$NON-NLS-1$
      }
-     jUser.setUserBean(userBean);
-     return jUser;
+     jaasUser.setUserBean(userBean);
+     return jaasUser;
  }
     protected String getGroupPropertyName() {
         return MEMBER;
@@ -467,7 +457,7 @@ public abstract class BaseADUserManager implements JAASUserManager {
     }
 
     public JAASUser getAuthenticatedUserCredentials(String loginId) throws UserManagerException {
-         JAASUser jUser = new JAASUser();
+         JAASUser jaasUser = new JAASUser();
          UserBean userBean=null;
          if(loginId!=null){
               // Strips a domain suffix, for example "jdoe@CORP" becomes "jdoe". The test is > 0,
@@ -485,9 +475,9 @@ public abstract class BaseADUserManager implements JAASUserManager {
              } catch (Exception e) {
                  throw new UserManagerException("sso.user.authentication.failed"+e);//$NON-NLS-1$
              }
-             jUser.setUserBean(userBean);
+             jaasUser.setUserBean(userBean);
          }
-         return jUser;
+         return jaasUser;
      }
 
     public JAASUser getUserCredentials(Long userId) throws UserManagerException {

@@ -108,8 +108,7 @@ public class JAASLoginADModule implements STILoginModule {
                     // If several entries match, the last one wins. A lookup error is only logged
                     // and leaves userDN or userName null, which makes login() return false.
                     while(namingEnumeration.hasMoreElements()){
-                        SearchResult si=(SearchResult) namingEnumeration.next();
-                        Attributes attributes=si.getAttributes();
+                        Attributes attributes=((SearchResult) namingEnumeration.next()).getAttributes();
                         userDN=(String)(attributes.get(getDistinguishedPropertyName()).getAll()).next();                       
                         userName=(String)(attributes.get(getNamePropertyName()).getAll()).next();
                     }
@@ -121,11 +120,11 @@ public class JAASLoginADModule implements STILoginModule {
                     // The password counts as correct when a context can be opened as the user's
                     // principal with it. getLoginUserSecurityPrincipal lets subclasses turn the DN
                     // into another bind name.
-                    DirContext testDC=ADUtils.getDirectoryContext(securityPrincipal,cbPassword);
-                    if(testDC !=null)  {
+                    DirContext userContext=ADUtils.getDirectoryContext(securityPrincipal,cbPassword);
+                    if(userContext !=null)  {
                         cbName = userName;
                         verification = true;
-                        testDC.close();
+                        userContext.close();
                     }
                 }
             } catch (NamingException nm) {
@@ -142,9 +141,6 @@ public class JAASLoginADModule implements STILoginModule {
      */
     public boolean commit() throws LoginException {
         if(verification) {
-            String groupName=null;
-            String offlineAccessPercentage=null;
-            String firstName=null;
             if(Logger.isInfoEnabled(JAASLoginADModule.class)){
                 Logger.info("Since early verification is true, trying to retrieve further information",JAASLoginADModule.class);
             }
@@ -222,15 +218,12 @@ public class JAASLoginADModule implements STILoginModule {
  protected void addGroupsForUser(String loginId,
             Attributes attributes) {
         try {
-            Attribute attribute = null;
-            NamingEnumeration groups = null;
-            attribute =attributes.get("memberOf");
+            Attribute attribute =attributes.get("memberOf");
             if (attribute != null) {
-                groups = attribute.getAll();
+                NamingEnumeration groups = attribute.getAll();
                 while (groups.hasMore()) {
                     String distinguishedName = (String) groups.next();
                     StringTokenizer st = new StringTokenizer(distinguishedName, ",");
-                    String accountName = null;
                     while (st.hasMoreTokens()) {
                         String nextElement = st.nextToken();
                         if (nextElement.startsWith("CN")||nextElement.startsWith("cn")) {
@@ -260,8 +253,7 @@ public class JAASLoginADModule implements STILoginModule {
         if((propertyAttribute!=null) && (propertyAttribute.size()>0)){
             Object property = propertyAttribute.getAll().next();
             if(property!=null){
-                UserPrincipal userPrincipal=new UserPrincipal(propertyType,property.toString());
-                subject.getPrincipals().add(userPrincipal);
+                subject.getPrincipals().add(new UserPrincipal(propertyType,property.toString()));
             } else{
                 if(Logger.isInfoEnabled(JAASLoginADModule.class)){
                     Logger.info("Attribute value not found for ["+ propertyName +"] for the user ["+cbName+"]",JAASLoginLDAPModule.class);
