@@ -36,7 +36,6 @@ public class JAASLoginOpenLDAPModule extends JAASLoginADModule {
 			while (iter.hasNext()) {
 
 				String groupName = (String) iter.next();
-				Attribute attribGrp = null;
 				Role role = new Role(groupName, groupName);
 				subject.getPrincipals().add(role);
 			}
@@ -58,7 +57,6 @@ public class JAASLoginOpenLDAPModule extends JAASLoginADModule {
 		}
 
 		List list = null;
-		int rCount = 0;
 		while (data.hasMoreElements()) {
 			SearchResult nextEl = null;
 
@@ -87,15 +85,13 @@ public class JAASLoginOpenLDAPModule extends JAASLoginADModule {
 					NamingEnumeration attrGroups = attrs.getAll();
 					while (attrGroups.hasMore()) {
 
-						Object at = attrGroups.next();
-						Attribute att = (Attribute) at;
+						Attribute att = (Attribute) attrGroups.next();
 
 						NamingEnumeration attrsValues = att.getAll();
 						while (attrsValues.hasMore()) {
 
 							String memberValue = (String) attrsValues.next();
 							list.add(memberValue);
-							rCount++;
 						}
 					}
 				} catch (NamingException ex) {
@@ -115,10 +111,8 @@ public class JAASLoginOpenLDAPModule extends JAASLoginADModule {
 		String searchBase = LDAPConfigUtils.getSearchGroupPrincipal();
 
 		try {
-			NamingEnumeration groups = getDirContext().search(searchBase,
+			return getDirContext().search(searchBase,
 					filter, getSimpleSearchControls(new String[] { "cn" }));
-
-			return groups;
 		} catch (NamingException e) {
 			Logger.error("Error [" + e.getLocalizedMessage()
 					+ "] occured while searching the groups of the user",

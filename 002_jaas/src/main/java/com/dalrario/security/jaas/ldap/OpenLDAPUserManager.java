@@ -39,8 +39,7 @@ public class OpenLDAPUserManager extends LDAPUserManager {
 						groupEnum = dirContext.search(currentSearchBase, 
 								getGroupFilterExpression(roleNameWildCard), controls);
 						while (groupEnum.hasMoreElements()) {
-							SearchResult favorite = (SearchResult) groupEnum.next();
-							String name = favorite.getName();
+							String name = ((SearchResult) groupEnum.next()).getName();
 							if (!roleNames.contains(name)) {
 								if (name.indexOf(",") > 0) {
 									String[] namesArray = name
