@@ -19,13 +19,13 @@ public class JAASToSTASTransformer {
 	 * Builds a UserBean from the subject's principals. Role principals and userGroupId entries
 	 * both add group ids, and only positive ids are kept. A subject without principals gives null.
 	 */
-	public static UserBean transformJAASUserToSTIUser(Subject jaasSUBJECT) {
+	public static UserBean transformJAASUserToSTIUser(Subject jaasSubject) {
 		UserBean userBean = null;		
-		if (jaasSUBJECT != null) {
-			Set<Principal> principals = jaasSUBJECT.getPrincipals();
+		if (jaasSubject != null) {
+			Set<Principal> principals = jaasSubject.getPrincipals();
 			if (principals != null && !principals.isEmpty()) {				
 				Iterator<Principal> iterator = principals.iterator();
-				int rId = -1;
+				int groupId = -1;
 				String name = null;
 				String value = null;	
 				List<Long> userGrps = new ArrayList<Long>();
@@ -36,10 +36,10 @@ public class JAASToSTASTransformer {
 					if (userBean == null)
 						userBean = new UserBean();					
 					if (principal instanceof Role) {
-						// rId is shared by both group branches and is overwritten on each use, so
+						// groupId is shared by both group branches and is overwritten on each use, so
 						// every principal checks its own value.
-						rId = getGroupId(((Role) principal).getRole());
-						if(rId > 0) userGrps.add(Long.valueOf(rId));
+						groupId = getGroupId(((Role) principal).getRole());
+						if(groupId > 0) userGrps.add(Long.valueOf(groupId));
 					} else if (principal instanceof UserPrincipal) {
 						UserPrincipal userPrincipal = (UserPrincipal) principal;
 						if(userPrincipal.getName() == IJAASDefaultConstants.JAAS_USER_FIRST_NAME) {
@@ -55,8 +55,8 @@ public class JAASToSTASTransformer {
 						} else if (userPrincipal.getName() == IJAASDefaultConstants.JAAS_USER_PHONE_NUMBER) {
 							userBean.setPhoneNumber(userPrincipal.getProperty());
 						} else if(userPrincipal.getName() == IJAASDefaultConstants.JAAS_USER_GROUP_ID){
-							rId = StringUtils.getInt(userPrincipal.getProperty());
-							if(rId > 0) userGrps.add(Long.valueOf(rId));
+							groupId = StringUtils.getInt(userPrincipal.getProperty());
+							if(groupId > 0) userGrps.add(Long.valueOf(groupId));
 						} else if(userPrincipal.getName() == IJAASDefaultConstants.JAAS_USER_UNIQUE_NAME){
 							userBean.setUserUniqueId(userPrincipal.getProperty());							
 						} else if(userPrincipal.getName() == IJAASDefaultConstants.JAAS_USER_EMAIL_ID){
