@@ -190,7 +190,6 @@ public class LDAPUtils implements ILDAPJobConstants {
     ecoexpmlCategory.setGroupId(id.longValue());
     ecoexpmlModuleMap.setGroupId(id.longValue());
     List<ModuleGroupMap> moduleGroupMapList = moduleGroupMap.retrieve();
-    int moduleGroupMapCount = 0;
     boolean isModuleGroupMapCleaned = false;
     if (moduleGroupMapList != null && moduleGroupMapList.size() > 0) {
       isModuleGroupMapCleaned = moduleGroupMap.deleteData();
@@ -199,8 +198,6 @@ public class LDAPUtils implements ILDAPJobConstants {
     }
 
     List<EcoexpmlCategory> ecoexpmlCategoryList = ecoexpmlCategory.retrieve();
-
-    int ecoexpmlCategoryCount = 0;
 
     boolean isEcoexpmlCleaned = false;
     if (ecoexpmlCategoryList != null && ecoexpmlCategoryList.size() > 0) {
@@ -211,7 +208,6 @@ public class LDAPUtils implements ILDAPJobConstants {
 
     List<EcoexpmlModuleMap> ecoexpmlModuleMapList = ecoexpmlModuleMap.retrieve();
 
-    int ecoexpmlGrpMapCount = 0;
     boolean isEcoexpmlModuleMapCleaned = false;
 
     if (ecoexpmlModuleMapList != null && ecoexpmlModuleMapList.size() > 0) {

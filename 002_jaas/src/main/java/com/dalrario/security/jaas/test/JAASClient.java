@@ -46,7 +46,7 @@ public class JAASClient {
     
     public static void loginToLDAP() throws Exception{
         // The name must match an entry in that configuration file, or the constructor throws.
-        LoginContext lc = new LoginContext("STILogin",new com.dalrario.security.jaas.AuthCallBackHandler("testuser1", "changeit"));
+        LoginContext lc = new LoginContext("STILogin",new AuthCallBackHandler("testuser1", "changeit"));
         //log in
         lc.login();
         //Retrieve reference to logged in subject and its assigned principals
