@@ -142,7 +142,7 @@ public class LDAPUtils implements ILDAPJobConstants {
     List<Group> returnList = null;
     List<String> dbGroupList = new ArrayList<String>();
     try {
-      returnList = (List<Group>) group.searchData();
+      returnList = group.searchData();
       if (returnList != null) {
         for (Group groupInDB : returnList) {
           dbGroupList.add(groupInDB.getName());
