@@ -123,8 +123,7 @@ public class ServerUtils implements IServerConstants {
     }
 
     public static String getContextName(HttpServletRequest req) {
-        String contextPath = req.getContextPath();
-        return contextPath;
+        return req.getContextPath();
     }
 
     public static Map<String, String> getUrlParameters(String url) {
@@ -146,9 +145,9 @@ public class ServerUtils implements IServerConstants {
                 mapParams = new LinkedHashMap<String, String>();
                 url = url.substring(pos + 1);
 
-                String sArr[] = url.split("&");
+                String pairs[] = url.split("&");
 
-                for (String param : sArr) {
+                for (String param : pairs) {
                     String nv[] = param.split("=");
 
                     try {
@@ -255,7 +254,7 @@ public class ServerUtils implements IServerConstants {
                 // A key repeated in the query string is added to paramNames more than once. The
                 // later put stores the same value, so the map still holds one entry per key.
                 if (parameterMap.containsKey(key) && !ArrayUtils.contains(RESERVED_PARAMS, key)) {
-                    paramNames = (String[]) ArrayUtils.add(paramNames, key);
+                    paramNames = ArrayUtils.add(paramNames, key);
                 }
             }
         }
@@ -355,7 +354,7 @@ public class ServerUtils implements IServerConstants {
         } else if (idx > 0) {
             rootUrl = requestUrl.substring(0, idx);
         } else {
-            rootUrl = "http://" + request.getServerName() + (StringUtils.isNull(Integer.valueOf(request.getServerPort())) ? "" : (":" + request.getServerPort()));
+            rootUrl = "http://" + request.getServerName() + (StringUtils.isNull(request.getServerPort()) ? "" : (":" + request.getServerPort()));
         }
 
         return rootUrl;
@@ -574,14 +573,13 @@ public class ServerUtils implements IServerConstants {
             return true;
         }
 
-        boolean check = false;
-        String ServerIp = getSystemServerIP();
+        String serverIp = getSystemServerIP();
         // The scheme is the one of the checked URL.
         String scheme = requestUrl != null && requestUrl.startsWith("https://") ? "https://" : "http://";
 
-        String ServerName = getSystemServerName();
+        String serverName = getSystemServerName();
 
-        if (ServerIp != null) {
+        if (serverIp != null) {
             List<ServerEnvMaster> serverEnvLst = DataModelsCache.getInstance().retrieve(ServerEnvMaster.class.getName());
             if (serverEnvLst != null) {
                 Iterator<ServerEnvMaster> iter = serverEnvLst.iterator();
@@ -590,15 +588,15 @@ public class ServerUtils implements IServerConstants {
                     if (serverEnvMaster == null || requestUrl == null) {
                         continue;
                     }
-                    if (!getSystemServerIP().equalsIgnoreCase(serverEnvMaster.getServerIP()) && !ServerName.equalsIgnoreCase(serverEnvMaster.getServerIP())) {
+                    if (!getSystemServerIP().equalsIgnoreCase(serverEnvMaster.getServerIP()) && !serverName.equalsIgnoreCase(serverEnvMaster.getServerIP())) {
                         continue;
                     }
                     StringBuffer serverTempUrl = new StringBuffer("");
 
                     if (requestUrl.contains(serverEnvMaster.getServerIP())) {
                         serverTempUrl.append(scheme).append(serverEnvMaster.getServerIP());
-                    } else if (requestUrl.toLowerCase().contains(ServerName.toLowerCase())) {
-                        serverTempUrl.append(scheme).append(ServerName.toLowerCase());
+                    } else if (requestUrl.toLowerCase().contains(serverName.toLowerCase())) {
+                        serverTempUrl.append(scheme).append(serverName.toLowerCase());
                     } else if (requestUrl.toLowerCase().contains("localhost")) {
                         serverTempUrl.append(scheme).append("localhost");
                     } else if (requestUrl.contains("127.0.0.1")) {
@@ -616,21 +614,17 @@ public class ServerUtils implements IServerConstants {
                 }
             }
         }
-        return check;
+        return false;
     }
 
     /**
      * Always null outside a cluster, where no server id applies.
      */
     public static Long getServerId() {
-        Long serverIdLong = null;
-
         if (!AdminConfigUtils.isClustered()) {
             return null;
         }
-        serverIdLong = getServerIdForConfigProps();
-
-        return serverIdLong;
+        return getServerIdForConfigProps();
     }
 
     /**
