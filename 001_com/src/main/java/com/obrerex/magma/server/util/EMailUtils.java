@@ -114,7 +114,7 @@ public class EMailUtils {
 
 	private Address[] prepareAddress(String pAddress) throws Exception {
 
-		Object addresses = null;
+		Address[] addresses = null;
 		if ((pAddress != null)
 				&& (pAddress.indexOf(EMAIL_ADDRESS_DELIMITER) > 0)) {
 			StringTokenizer tokenizer = new StringTokenizer(pAddress,
@@ -128,9 +128,9 @@ public class EMailUtils {
 			addresses = addressArray;
 		} else {
 			addresses = new Address[1];
-			((Address[]) addresses)[0] = new InternetAddress(pAddress);
+			addresses[0] = new InternetAddress(pAddress);
 		}
-		return (Address[]) addresses;
+		return addresses;
 	}
 
 	/**
@@ -284,19 +284,18 @@ public class EMailUtils {
 			message.setSubject(pSubject);
 			Multipart multipart = new MimeMultipart();
 
-			Object bodyPart = new MimeBodyPart();
+			BodyPart bodyPart = new MimeBodyPart();
 
 			if (StringUtils.isNull(pMimeType))
 				pMimeType = this.contentType;
-			((BodyPart) bodyPart).setContent(pMessage, pMimeType);
-			multipart.addBodyPart((BodyPart) bodyPart);
+			bodyPart.setContent(pMessage, pMimeType);
+			multipart.addBodyPart(bodyPart);
 
 			// The text body is always the first part; the attachments below are added to this same
 			// multipart.
 			message.setContent(multipart);
 			int count = absAttachFilePath == null ? 0 : absAttachFilePath.length;
 			FileDataSource dataSource = null;
-			Object unused = null;
 			String filePath = null;
 			for (int j = 0; j < count; j++) {
 				bodyPart = new MimeBodyPart();
@@ -305,11 +304,10 @@ public class EMailUtils {
 				// becomes "report.pdf". With no "/", lastIndexOf gives -1 and the whole path is
 				// kept.
 				dataSource = new FileDataSource(filePath);
-				((BodyPart) bodyPart)
-						.setDataHandler(new DataHandler(dataSource));
-				((BodyPart) bodyPart).setFileName(filePath.substring(
+				bodyPart.setDataHandler(new DataHandler(dataSource));
+				bodyPart.setFileName(filePath.substring(
 						filePath.lastIndexOf("/") + 1, filePath.length()));
-				multipart.addBodyPart((BodyPart) bodyPart);
+				multipart.addBodyPart(bodyPart);
 			}
 
 			Transport.send(message);
