@@ -326,10 +326,10 @@ public final class AdminConfigUtils {
     }
 
     public static String getConfidentialityMessage() {
-        String confidentialListObject = getConfigValue(XML_CONFIG_CONFIDENTIALITY_MESSAGE);
+        String message = getConfigValue(XML_CONFIG_CONFIDENTIALITY_MESSAGE);
         // Callers get an empty string instead of null when no message is configured, so the result
         // can be used without a null check.
-        return StringUtils.isNull(confidentialListObject)?"":confidentialListObject;
+        return StringUtils.isNull(message)?"":message;
     }
     public static int getSessionStatusUpdateTimerInterval(){
         return StringUtils.getInt(getConfigValue(CONFIG_SESSION_STATUS_UPDATE_TIMER_INTERVAL));

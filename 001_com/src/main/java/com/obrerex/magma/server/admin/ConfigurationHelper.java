@@ -83,10 +83,10 @@ public class ConfigurationHelper implements Serializable
         Element baseConfig = loadConfigurationFile(null, CONFIG_BASE_XML);
         // The lookup is relative to the root element, so each <value> under the CONFIG_FILES
         // section names one file to preload.
-        final String[] noOfFiles = getConfigurationValues(baseConfig, SECTION_CONFIG_FILES);
-        int files = noOfFiles == null ? 0 : noOfFiles.length;
+        final String[] configFiles = getConfigurationValues(baseConfig, SECTION_CONFIG_FILES);
+        int noOfFiles = configFiles == null ? 0 : configFiles.length;
         if (Logger.isDebugEnabled(ConfigurationHelper.class))
-            Logger.debug("No of configuration files = [" + files + "]",
+            Logger.debug("No of configuration files = [" + noOfFiles + "]",
                          ConfigurationHelper.class);
 
         configDirectory = getFirstConfigurationValue(baseConfig, SECTION_CONFIG_DIRECTORY);
@@ -94,11 +94,11 @@ public class ConfigurationHelper implements Serializable
             Logger.debug("configuration files Directory = [" + configDirectory + "]",
                          ConfigurationHelper.class);
 
-        for (int i=0; i<files; i++)
+        for (int i=0; i<noOfFiles; i++)
         {
         	// The return value is ignored. A file that fails to load only fires a
         	// CONFIGURATION_FAILURE event and is tried again on its first lookup.
-        	loadConfigurationFile(configDirectory, noOfFiles[i]);
+        	loadConfigurationFile(configDirectory, configFiles[i]);
         }
     }
 

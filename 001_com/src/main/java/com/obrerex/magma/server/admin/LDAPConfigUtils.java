@@ -66,9 +66,8 @@ public final class LDAPConfigUtils {
      * later edits are not seen. Returns null if the file or section is missing.
      */
     public static String getXmlConfigValue(String configName) {
-        String xmlValue = ConfigurationHelper.getFirstConfigurationValue(
+        return ConfigurationHelper.getFirstConfigurationValue(
                 ConfigurationHelper.getDefaultConfigDirectory(), CONFIG_FILE,
                 configName);
-        return xmlValue;
     }
 }
