@@ -42,9 +42,7 @@ public class ConfigurationHelper implements Serializable
     private static final String SECTION_NAME_XPATH_STR        = "[@name='<SECTION_NAME>']";
     private static final String VALUE_XPATH_STR               = "/value/text()";
     /**
-     * Placeholder in SECTION_NAME_XPATH_STR that is swapped for each section name. replaceAll
-     * treats the name as a replacement pattern, so a '$' or '\' in a name is interpreted rather
-     * than copied.
+     * Placeholder in SECTION_NAME_XPATH_STR that is swapped for each section name.
      */
     private static final String SECTION_NAME                  = "<SECTION_NAME>";
     private static final String ATTR_NAME                     = "name";

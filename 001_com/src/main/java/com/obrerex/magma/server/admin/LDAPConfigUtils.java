@@ -11,10 +11,10 @@ public final class LDAPConfigUtils {
     private static final String CONFIG_FILE = "ldap_config.xml";
 
     /* Config keys */
-    public static final String CONFIG_INITIAL_CONTEXT_FACTORY = "INITIAL_CONTEXT_FACTORY";
     /**
      * Each key is the name attribute of a top-level section in ldap_config.xml.
      */
+    public static final String CONFIG_INITIAL_CONTEXT_FACTORY = "INITIAL_CONTEXT_FACTORY";
     public static final String CONFIG_PROVIDER_URL = "PROVIDER_URL";
     public static final String CONFIG_SECURITY_AUTHENTICATION = "SECURITY_AUTHENTICATION";
     public static final String CONFIG_SECURITY_PRINCIPAL = "SECURITY_PRINCIPAL";

@@ -299,11 +299,11 @@ public interface IServerConstants {
     // Url Parameter name for Dashboard Datasource
     public static final String PARAM_DASHBOARD_DATASOURCE = "dashboarddatasource";
     // Expression operators
-    public static final String EQUALS = "EQUALS";
     /**
      * Operator values equal their constant names in upper case, so plain equals comparisons fail
      * on "like" or "Equals".
      */
+    public static final String EQUALS = "EQUALS";
     public static final String LIKE = "LIKE";
     public static final String GREATER_THAN_EQUALS = "GREATER_THAN_EQUALS";
     public static final String GREATER_THAN = "GREATER_THAN";
@@ -319,11 +319,11 @@ public interface IServerConstants {
     public static final String PARAM_LAYER_EVENT_HANDLER_JS_FUNCTION = "layerEventHandlerJSFunction";
 
     //URL parameter names for loading chart configuration
-    public static final String PARAM_CREATED_BY = "CreatedBy";
     /**
      * These two start with capitals, unlike their neighbours, and the exact case is the parameter
      * name.
      */
+    public static final String PARAM_CREATED_BY = "CreatedBy";
     public static final String PARAM_CREATED_ON = "CreatedOn";
     public static final String PARAM_STARTTIME = "starttime";
     public static final String PARAM_ENDTIME = "endtime";
