@@ -50,13 +50,13 @@ public class SecurityDBUtils {
 	 */
 	public static String[] getAvailableRoles() {
 		Role q = new Role();
-		List moduleList = q.retrieveAll();
+		List roleList = q.retrieveAll();
 
-		int count = (moduleList == null ) ? 0 : moduleList.size();
+		int count = (roleList == null ) ? 0 : roleList.size();
 		String[] roles = new String[count];
 
 		for (int i = 0; i < count; i++) {
-			roles[i] = ((Role) moduleList.get(i)).getRole();
+			roles[i] = ((Role) roleList.get(i)).getRole();
 		}
 		Arrays.sort(roles);
 
@@ -94,9 +94,7 @@ public class SecurityDBUtils {
 		userPreferences.setUserUniqueId(theUserUniqueId);
 		userPreferences.setLanguageId(theLanguageId);
 
-		List uP = userPreferences.searchData();
-
-		return uP;
+		return userPreferences.searchData();
 	}
 
 	/**
@@ -107,7 +105,6 @@ public class SecurityDBUtils {
 		String theUserUniqueId, long theDomainId, long theLanguageId,
 		List theModules) {
 		Map prefMap = new HashMap();
-		long currentUserId = 0;
 		UserPreferences userPreferences = new UserPreferences();
 		if ( (theUserUniqueId != null) &&
 				!"null".equalsIgnoreCase(theUserUniqueId))
@@ -359,9 +356,6 @@ public class SecurityDBUtils {
 				userBean.setLanguageCharSet(languageMaster.getCharset());
 
 				List userGroups = userBean.getGroups();
-				List userPreferences = null;
-				List systemPreferences = null;
-				Map userPreferencesMap = null;
 				String identifyingId=null;
 				if (userBean.getUserId() > 0) {
 					identifyingId= String.valueOf(userBean.getUserId());
@@ -412,8 +406,8 @@ public class SecurityDBUtils {
 					Collections.sort(modules);
 				}
 
-				userBean.setUserPreferencesMap(getAllUserPreferences(Long.valueOf(userBean.
-					getUserId()).longValue(), userBean.getUserUniqueId(),
+				userBean.setUserPreferencesMap(getAllUserPreferences(userBean.
+					getUserId(), userBean.getUserUniqueId(),
 					userBean.getDomainId().longValue(),
 					userBean.getLanguageId().longValue(), modules));
 				userBean.setModules(modules);
@@ -466,16 +460,14 @@ public class SecurityDBUtils {
 		List modules = null;
 		if (theGroupId > 0) {
 			try {
-				ModuleGroupMap query = null;
-				List list = null;
 				Vector moduleList = new Vector();
 				ModuleBean readyBean = null;
 
-				query = new ModuleGroupMap();
+				ModuleGroupMap query = new ModuleGroupMap();
 				query.setDomainId(domainId);
 				query.setGroupId(Long.valueOf(theGroupId));
 
-				list = query.retrieve(null,null,MODULE_ORDER_CLAUSE);
+				List list = query.retrieve(null,null,MODULE_ORDER_CLAUSE);
 
 				int count = (list == null) ? 0 : list.size();
 				for (int i = 0; i < count; i++) {
@@ -515,8 +507,6 @@ public class SecurityDBUtils {
 				Collection inputCriteria = new ArrayList();
 				inputCriteria.add(Restrictions.eq("id", Long.valueOf(theModuleId)));
 				List list = query.retrieve(inputCriteria);
-				List addCrite = null;
-				List addParam = null;
 				if (list != null && list.size() > 0) {
 					Module module = (Module) list.get(0);
 					mb = new ModuleBean();
@@ -539,7 +529,7 @@ public class SecurityDBUtils {
 						domainId, languageId, mb.getLanguageCd());
 
 					if (!StringUtils.isNull(module.getParameters())) {
-				                finalUrl += module.getParameters().toString();
+				                finalUrl += module.getParameters();
 					}
 
 					mb.setUrl(finalUrl);
@@ -634,11 +624,11 @@ public class SecurityDBUtils {
 	 * @return
 	 */
 	public static String getDecreptedPassword(String password) {
-		String encrptyedPassword = null;
+		String decryptedPassword = null;
 		if (password != null && password.trim().length() > 0) {
-			encrptyedPassword = CryptoUtils.decrypt(null, password);
+			decryptedPassword = CryptoUtils.decrypt(null, password);
 		}
-		return encrptyedPassword;
+		return decryptedPassword;
 	}
 
 	/**
@@ -666,15 +656,15 @@ public class SecurityDBUtils {
 	 * @return
 	 */
 	public static String returnRelevantDeCreptedPassword(String password) {
-		String encrptyedPassword = null;
+		String decryptedPassword = null;
 		if (password != null && password.trim().length() > 0) {
 			if (isPasswordSecured()) {
-				encrptyedPassword = getDecreptedPassword(password);
+				decryptedPassword = getDecreptedPassword(password);
 			} else {
-				encrptyedPassword = password;
+				decryptedPassword = password;
 			}
 		}
-		return encrptyedPassword;
+		return decryptedPassword;
 	}
 
 
@@ -689,10 +679,9 @@ public class SecurityDBUtils {
 	public static boolean changePassword(String theId,
 	String thePassword, String theNewPassword) {
 		boolean update = false;
-		User user = null;
 		if (theId != null && thePassword != null && theNewPassword != null) {
 			String encryptedPwd = returnRelevantEncryptedPassword(theNewPassword);
-			user = new User();
+			User user = new User();
 			user.setLoginId(theId);
 			List users = user.searchData();
 			if (users != null && users.size() > 0) {
@@ -728,8 +717,8 @@ public class SecurityDBUtils {
 					theEnteredPassword);
 			if (users != null && users.size() > 0) {
 
-				String decryptedCurrentPwd = ( (User) users.get(0)).getPassword();
-				if (decryptedCurrentPwd.equals(encryptedEnteredPwd)) {
+				String currentPwd = ( (User) users.get(0)).getPassword();
+				if (currentPwd.equals(encryptedEnteredPwd)) {
 					retVal = true;
 				}
 
@@ -750,10 +739,9 @@ public class SecurityDBUtils {
 	public static boolean changePassword(int theId,
 	String thePassword, String theNewPassword) {
 		boolean update = false;
-		User user = null;
 		if (theId > 0 && thePassword != null && theNewPassword != null) {
 			String encryptedPwd = returnRelevantEncryptedPassword(thePassword);
-			user = new User();
+			User user = new User();
 			Collection col = new ArrayList();
 			col.add(Restrictions.eq("id", Long.valueOf(theId)));
 			col.add(Restrictions.eq("password", encryptedPwd));
@@ -844,7 +832,6 @@ public class SecurityDBUtils {
 			userMobDeviceMap.setUserId((long) userId);
 	         List userMobileDeviceMap = userMobDeviceMap.retrieve();
 	         if(userMobileDeviceMap!=null && userMobileDeviceMap.size()>0){
-	        	 userMobDeviceMap = null;
 	        	 mobileProviders = new ArrayList();
 	        	 for(int i=0;i<userMobileDeviceMap.size();i++){
 	        		 userMobDeviceMap = (UserMobileDeviceMap)userMobileDeviceMap.get(i);
@@ -882,8 +869,7 @@ public class SecurityDBUtils {
 					return null;
 				}
 
-				Long id = userFound.getId();
-				return id;
+				return userFound.getId();
 			}
 		} catch (Exception e) {
 			throw new EHRuntimeException(e);
