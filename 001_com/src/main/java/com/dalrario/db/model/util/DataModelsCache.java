@@ -126,7 +126,7 @@ public final class DataModelsCache implements Serializable, ICacheConstants{
 			 Map<String, List> modelsMap = getDataModelsMap();
 			 // Appends to the cached list for this class, creating it when absent. No duplicate
 			 // check is made.
-			 List modelObjectsList = (List) modelsMap.get(model.getClass().getName());
+			 List modelObjectsList = modelsMap.get(model.getClass().getName());
 			 if(modelObjectsList == null){
 				 modelObjectsList = new ArrayList();
 			 }
@@ -144,7 +144,7 @@ public final class DataModelsCache implements Serializable, ICacheConstants{
 	  */
 		public List retrieve(String model){
 		 // Keyed by fully qualified class name. Returns null for classes never loaded.
-		 return (List) getDataModelsMap().get(model);
+		 return getDataModelsMap().get(model);
 	  }
 	 
 	 /**
@@ -164,7 +164,7 @@ public final class DataModelsCache implements Serializable, ICacheConstants{
 	 public void refreshAll(){
 		 Map<String, List> modelsMap = getDataModelsMap();
 		 // The keys are copied to an array first because load writes back into the same map.
-		 load((String[])modelsMap.keySet().toArray(new String[modelsMap.size()]));
+		 load(modelsMap.keySet().toArray(new String[modelsMap.size()]));
 	 }
 	 
 	 /**

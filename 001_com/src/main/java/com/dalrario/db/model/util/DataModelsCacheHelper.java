@@ -51,7 +51,7 @@ public final class DataModelsCacheHelper implements ICacheConstants {
 	
 	public static final String getLanguageCode(Long languageId) {
 		if (languageId != null) {
-			List languages = (List) DataModelsCache.getInstance().retrieve(LanguageMaster.class.getName());
+			List languages = DataModelsCache.getInstance().retrieve(LanguageMaster.class.getName());
 			int n = (languages == null ? 0 : languages.size());
 			LanguageMaster languageMaster = null;
 			for (int i = 0; i < n; i++) {
@@ -73,7 +73,7 @@ public final class DataModelsCacheHelper implements ICacheConstants {
 	 */
 	public static String getLanguageCharset(Locale locale) {
 		if (locale != null) {
-			List languages = (List) DataModelsCache.getInstance().retrieve(LanguageMaster.class.getName());
+			List languages = DataModelsCache.getInstance().retrieve(LanguageMaster.class.getName());
 			int n = (languages == null ? 0 : languages.size());
 			LanguageMaster languageMaster = null;
 			for (int i = 0; i < n; i++) {
@@ -91,7 +91,7 @@ public final class DataModelsCacheHelper implements ICacheConstants {
 
 	public static final LanguageMaster getLocaleInformation(Long languageId) {
 		if (languageId != null) {
-			List languages = (List) DataModelsCache.getInstance().retrieve(LanguageMaster.class.getName());
+			List languages = DataModelsCache.getInstance().retrieve(LanguageMaster.class.getName());
 			int n = (languages == null ? 0 : languages.size());
 			LanguageMaster languageMaster = null;
 			for (int i = 0; i < n; i++) {
@@ -106,7 +106,7 @@ public final class DataModelsCacheHelper implements ICacheConstants {
 
 	public static final boolean isModuleMappable(Long moduleUrlId) {
 		if (moduleUrlId != null) {
-			List moduleUrls = (List) DataModelsCache.getInstance().retrieve(ModuleUrlMaster.class.getName());
+			List moduleUrls = DataModelsCache.getInstance().retrieve(ModuleUrlMaster.class.getName());
 			int n = (moduleUrls == null ? 0 : moduleUrls.size());
 			ModuleUrlMaster moduleUrlMaster = null;
 			for (int i = 0; i < n; i++) {
@@ -122,16 +122,16 @@ public final class DataModelsCacheHelper implements ICacheConstants {
 	
 	public static final String getXMLDataRendererType(String xmldatarenderername)	{
 		if(!StringUtils.isNull(xmldatarenderername))	{
-			List provObjs = (List) DataModelsCache.getInstance().retrieve(	XMLDataRendererModel.class.getName());
+			List renderers = DataModelsCache.getInstance().retrieve(	XMLDataRendererModel.class.getName());
 
-			if(provObjs != null && !provObjs.isEmpty()) {
-				Iterator iterator = provObjs.iterator();
-				XMLDataRendererModel provModel;
+			if(renderers != null && !renderers.isEmpty()) {
+				Iterator iterator = renderers.iterator();
+				XMLDataRendererModel renderer;
 				while(iterator.hasNext())	{
-					provModel = (XMLDataRendererModel) iterator.next();
+					renderer = (XMLDataRendererModel) iterator.next();
 					// Null entries in the list are skipped rather than failing the scan.
-					if(provModel != null && xmldatarenderername.equals(provModel.getName()))
-						return provModel.getType();
+					if(renderer != null && xmldatarenderername.equals(renderer.getName()))
+						return renderer.getType();
 				}
 			}// if
 		}// if
@@ -141,7 +141,7 @@ public final class DataModelsCacheHelper implements ICacheConstants {
 	public static final int getIntervalTypeId(String intervalType)
 	{
 		if (!StringUtils.isNull(intervalType)) {
-			List intervalTypes = (List) DataModelsCache.getInstance().retrieve(IntervalTypeMaster.class.getName());
+			List intervalTypes = DataModelsCache.getInstance().retrieve(IntervalTypeMaster.class.getName());
 			int n = (intervalTypes == null ? 0 : intervalTypes.size());
 			IntervalTypeMaster intervalTypeMaster = null;
 			for (int i = 0; i < n; i++) {
@@ -159,7 +159,7 @@ public final class DataModelsCacheHelper implements ICacheConstants {
 	public static final int getStartTypeId(String startType)
 	{
 		if (!StringUtils.isNull(startType)) {
-			List startTypes = (List) DataModelsCache.getInstance().retrieve(StartTypeMaster.class.getName());
+			List startTypes = DataModelsCache.getInstance().retrieve(StartTypeMaster.class.getName());
 			int n = (startTypes == null ? 0 : startTypes.size());
 			StartTypeMaster startTypeMaster = null;
 			for (int i = 0; i < n; i++) {
@@ -177,7 +177,7 @@ public final class DataModelsCacheHelper implements ICacheConstants {
 		// 0 is the not-found value for job types, not -1.
 		int jobTypeId = 0;
 		if (!StringUtils.isNull(jobType)) {
-			List jobTypes = (List) DataModelsCache.getInstance().retrieve(JobTypeMaster.class.getName());
+			List jobTypes = DataModelsCache.getInstance().retrieve(JobTypeMaster.class.getName());
 			int n = (jobTypes == null ? 0 : jobTypes.size());
 			JobTypeMaster jobTypeMaster = null;
 			for (int i = 0; i < n; i++) {
@@ -208,7 +208,7 @@ public final class DataModelsCacheHelper implements ICacheConstants {
 		
 	public static final Long getLanguageId(String languageCd, String countryCd) {
 		if (!StringUtils.isNull(languageCd) && !StringUtils.isNull(countryCd)) {
-			List languages = (List) DataModelsCache.getInstance().retrieve(LanguageMaster.class.getName());
+			List languages = DataModelsCache.getInstance().retrieve(LanguageMaster.class.getName());
 			int n = (languages == null ? 0 : languages.size());
 			LanguageMaster languageMaster = null;
 			for (int i = 0; i < n; i++) {
@@ -224,7 +224,7 @@ public final class DataModelsCacheHelper implements ICacheConstants {
 
 	public static ModuleUrlMaster getModelUrlModel(Long moduleUrlId) {
 		if (moduleUrlId != null) {
-			List moduleUrls = (List) DataModelsCache.getInstance().retrieve(ModuleUrlMaster.class.getName());
+			List moduleUrls = DataModelsCache.getInstance().retrieve(ModuleUrlMaster.class.getName());
 			int n = (moduleUrls == null ? 0 : moduleUrls.size());
 			ModuleUrlMaster moduleUrlMaster = null;
 			for (int i = 0; i < n; i++) {
@@ -239,7 +239,7 @@ public final class DataModelsCacheHelper implements ICacheConstants {
 	
 	public static String getModelUrl(Long moduleUrlId) {
 		if (moduleUrlId != null) {
-			List moduleUrls = (List) DataModelsCache.getInstance().retrieve(ModuleUrlMaster.class.getName());
+			List moduleUrls = DataModelsCache.getInstance().retrieve(ModuleUrlMaster.class.getName());
 			int n = (moduleUrls == null ? 0 : moduleUrls.size());
 			ModuleUrlMaster moduleUrlMaster = null;
 			for (int i = 0; i < n; i++) {
@@ -254,7 +254,7 @@ public final class DataModelsCacheHelper implements ICacheConstants {
 
 	public static List<UserPreferences> getUserPreferences(int domainId, int languageId, int userId, String userUniqueId, int moduleId) {
 		List<UserPreferences> returnUserPreferences = new ArrayList<UserPreferences>();
-		List userPreferences = (List) DataModelsCache.getInstance().retrieve(UserPreferences.class.getName());
+		List userPreferences = DataModelsCache.getInstance().retrieve(UserPreferences.class.getName());
 		int n = (userPreferences == null ? 0 : userPreferences.size());
 		UserPreferences model = null;
 		
@@ -279,7 +279,7 @@ public final class DataModelsCacheHelper implements ICacheConstants {
 	}
 	public static List<UserPreferences> getAllUserPreferences(int domainId, int languageId, int moduleId) {
 		List<UserPreferences> returnUserPreferences = new ArrayList<UserPreferences>();
-		List userPreferences = (List) DataModelsCache.getInstance().retrieve(UserPreferences.class.getName());
+		List userPreferences = DataModelsCache.getInstance().retrieve(UserPreferences.class.getName());
 		int n = (userPreferences == null ? 0 : userPreferences.size());
 		UserPreferences model = null;
 		for (int i = 0; i < n; i++) {
@@ -296,7 +296,7 @@ public final class DataModelsCacheHelper implements ICacheConstants {
 	
 	public static List<UserPreferences> getAllUserPreferences(int domainId, int moduleId) {
 		List<UserPreferences> returnUserPreferences = new ArrayList<UserPreferences>();
-		List userPreferences = (List) DataModelsCache.getInstance().retrieve(UserPreferences.class.getName());
+		List userPreferences = DataModelsCache.getInstance().retrieve(UserPreferences.class.getName());
 		int n = (userPreferences == null ? 0 : userPreferences.size());
 		UserPreferences model = null;
 		for (int i = 0; i < n; i++) {
@@ -317,7 +317,7 @@ public final class DataModelsCacheHelper implements ICacheConstants {
 	}
 	
 	public static DatabaseTypesMaster getDatabaseType(int dbTypeId) {
-		List dbTypes = (List) DataModelsCache.getInstance().retrieve(DatabaseTypesMaster.class.getName());
+		List dbTypes = DataModelsCache.getInstance().retrieve(DatabaseTypesMaster.class.getName());
 		int n = (dbTypes == null ? 0 : dbTypes.size());
 		DatabaseTypesMaster dbType = null;
 		for (int i = 0; i < n; i++) {
@@ -341,7 +341,7 @@ public final class DataModelsCacheHelper implements ICacheConstants {
 	 * Returns the cached list itself, or null if it is not loaded; it is not a filtered copy.
 	 */
 	public static List<UserPreferences> getUserPreferences() {
-		return (List) DataModelsCache.getInstance().retrieve(UserPreferences.class.getName());
+		return DataModelsCache.getInstance().retrieve(UserPreferences.class.getName());
 	}	
 
 	/**
@@ -350,7 +350,7 @@ public final class DataModelsCacheHelper implements ICacheConstants {
 	 */
 	public static List<UserPreferences> getUserPreferences(int domainId, int languageId, int userId, String userUniqueId) {
 		List<UserPreferences> returnUserPreferences = new ArrayList<UserPreferences>();
-		List userPreferences = (List) DataModelsCache.getInstance().retrieve(UserPreferences.class.getName());
+		List userPreferences = DataModelsCache.getInstance().retrieve(UserPreferences.class.getName());
 		int n = (userPreferences == null ? 0 : userPreferences.size());
 		
 		UserPreferences model = null;
@@ -367,7 +367,7 @@ public final class DataModelsCacheHelper implements ICacheConstants {
 	}
 	
 	public static DatabaseConfigurations getDatabaseConfiguration(int id) {
-		List confs = (List) DataModelsCache.getInstance().retrieve(DatabaseConfigurations.class.getName());
+		List confs = DataModelsCache.getInstance().retrieve(DatabaseConfigurations.class.getName());
 		int n = (confs == null ? 0 : confs.size());
 		DatabaseConfigurations model = null;
 		for (int i = 0; i < n; i++) {
@@ -380,7 +380,7 @@ public final class DataModelsCacheHelper implements ICacheConstants {
 	}
 	
 	public static DatabaseConfigurations getDatabaseConfiguration(String name) {
-		List confs = (List) DataModelsCache.getInstance().retrieve(DatabaseConfigurations.class.getName());
+		List confs = DataModelsCache.getInstance().retrieve(DatabaseConfigurations.class.getName());
 		int n = (confs == null ? 0 : confs.size());
 		DatabaseConfigurations model = null;
 		for (int i = 0; i < n; i++) {
@@ -393,21 +393,21 @@ public final class DataModelsCacheHelper implements ICacheConstants {
 	}
 	
 	public static String[] getAllDatabaseDatasourceNames() {
-		List confs = (List) DataModelsCache.getInstance().retrieve(DatabaseConfigurations.class.getName());
+		List confs = DataModelsCache.getInstance().retrieve(DatabaseConfigurations.class.getName());
 		int n = (confs == null ? 0 : confs.size());
 		// Starting from null means an empty or missing cache yields null, not an empty array.
 		String[] datasourceNames = null;
 		DatabaseConfigurations model = null;
 		for (int i = 0; i < n; i++) {
 			model = (DatabaseConfigurations) confs.get(i);
-			datasourceNames = (String[]) ArrayUtils.add(datasourceNames, model.getDatasourceName());
+			datasourceNames = ArrayUtils.add(datasourceNames, model.getDatasourceName());
 		}
 		return datasourceNames;
 	}
 	
 	public static DatabaseTypesMaster getDatabaseType(String driverClass) {
 		if (!StringUtils.isNull(driverClass)) {
-			List dbTypes = (List) DataModelsCache.getInstance().retrieve(DatabaseTypesMaster.class.getName());
+			List dbTypes = DataModelsCache.getInstance().retrieve(DatabaseTypesMaster.class.getName());
 			int n = (dbTypes == null ? 0 : dbTypes.size());
 			DatabaseTypesMaster dbType = null;
 			for (int i = 0; i < n; i++) {
@@ -424,7 +424,7 @@ public final class DataModelsCacheHelper implements ICacheConstants {
 		// 0 is the not-found value.
 		int retVal = 0;
 		if (!StringUtils.isNull(triggerType)) {
-			List list = (List) DataModelsCache.getInstance().retrieve(StiTriggerTypeMaster.class.getName());
+			List list = DataModelsCache.getInstance().retrieve(StiTriggerTypeMaster.class.getName());
 			int n = (list == null ? 0 : list.size());
 			StiTriggerTypeMaster stiTriggerTypeMaster = null;
 			for (int i = 0; i < n; i++) {
@@ -440,12 +440,12 @@ public final class DataModelsCacheHelper implements ICacheConstants {
 	public static final int getCronWeekTypeId(String weekType) {
 		int retVal = 0;
 		if (!StringUtils.isNull(weekType)) {
-			List list = (List) DataModelsCache.getInstance().retrieve(StiTriggerWeekTypeMaster.class.getName());
+			List list = DataModelsCache.getInstance().retrieve(StiTriggerWeekTypeMaster.class.getName());
 			// Week types are loaded into the cache on demand if absent, then read again; a second
 			// miss still yields 0.
 			if (list == null) {
 				DataModelsCache.getInstance().load(StiTriggerWeekTypeMaster.class.getName());
-				list = (List) DataModelsCache.getInstance().retrieve(StiTriggerWeekTypeMaster.class.getName());
+				list = DataModelsCache.getInstance().retrieve(StiTriggerWeekTypeMaster.class.getName());
 			}
 			int n = (list == null ? 0 : list.size());
 			StiTriggerWeekTypeMaster weekTypeMaster = null;
@@ -462,11 +462,11 @@ public final class DataModelsCacheHelper implements ICacheConstants {
 	public static final int getCronDayTypeId(String dayType) {
 		int retVal = 0;
 		if (!StringUtils.isNull(dayType)) {
-			List list = (List) DataModelsCache.getInstance().retrieve(StiTriggerDayTypeMaster.class.getName());
+			List list = DataModelsCache.getInstance().retrieve(StiTriggerDayTypeMaster.class.getName());
 			// Same on-demand load as for week types.
 			if (list == null) {
 				DataModelsCache.getInstance().load(StiTriggerDayTypeMaster.class.getName());
-				list = (List) DataModelsCache.getInstance().retrieve(StiTriggerDayTypeMaster.class.getName());
+				list = DataModelsCache.getInstance().retrieve(StiTriggerDayTypeMaster.class.getName());
 			}
 			int n = (list == null ? 0 : list.size());
 			StiTriggerDayTypeMaster dayTypeMaster = null;
@@ -483,11 +483,11 @@ public final class DataModelsCacheHelper implements ICacheConstants {
 	public static final int getCronMonthTypeId(String monthType) {
 		int retVal = 0;
 		if (!StringUtils.isNull(monthType)) {
-			List list = (List) DataModelsCache.getInstance().retrieve(StiTriggerMonthTypeMaster.class.getName());
+			List list = DataModelsCache.getInstance().retrieve(StiTriggerMonthTypeMaster.class.getName());
 			// Same on-demand load as for week types.
 			if (list == null) {
 				DataModelsCache.getInstance().load(StiTriggerMonthTypeMaster.class.getName());
-				list = (List) DataModelsCache.getInstance().retrieve(StiTriggerMonthTypeMaster.class.getName());
+				list = DataModelsCache.getInstance().retrieve(StiTriggerMonthTypeMaster.class.getName());
 			}
 			int n = (list == null ? 0 : list.size());
 			StiTriggerMonthTypeMaster monthTypeMaster = null;
@@ -506,7 +506,7 @@ public final class DataModelsCacheHelper implements ICacheConstants {
 	 * last id. An empty or missing list returns null, not an empty map.
 	 */
 	public static final Map<String,Long> getAllGroups(){
-		List list = (List) DataModelsCache.getInstance().retrieve(Group.class.getName());
+		List list = DataModelsCache.getInstance().retrieve(Group.class.getName());
 		int n = (list == null ? 0 : list.size());
 		if(n>0){
 			Group model = null;
@@ -521,7 +521,7 @@ public final class DataModelsCacheHelper implements ICacheConstants {
 	}
 
 	public static final Map<String,Long> getAllAlerts(){
-		List list = (List) DataModelsCache.getInstance().retrieve(AlertMaster.class.getName());
+		List list = DataModelsCache.getInstance().retrieve(AlertMaster.class.getName());
 		int n = (list == null ? 0 : list.size());
 		if(n>0){
 			AlertMaster model = null;
@@ -538,7 +538,7 @@ public final class DataModelsCacheHelper implements ICacheConstants {
 		// Source types are refreshed on every call before being read, so this map reflects the
 		// latest load, unlike the other map builders.
 		DataModelsCache.getInstance().refresh(AlertSourceType.class.getName());
-		List list = (List) DataModelsCache.getInstance().retrieve(AlertSourceType.class.getName());
+		List list = DataModelsCache.getInstance().retrieve(AlertSourceType.class.getName());
 		int n = (list == null ? 0 : list.size());
 		if(n>0){
 			AlertSourceType model = null;
@@ -552,7 +552,7 @@ public final class DataModelsCacheHelper implements ICacheConstants {
 		return null;
 	}
 	public static final Map<String,Long> getAllNavigations(){
-		List list = (List) DataModelsCache.getInstance().retrieve(AlertNavigation.class.getName());
+		List list = DataModelsCache.getInstance().retrieve(AlertNavigation.class.getName());
 		int n = (list == null ? 0 : list.size());
 		if(n>0){
 			AlertNavigation model = null;
@@ -567,7 +567,7 @@ public final class DataModelsCacheHelper implements ICacheConstants {
 	}	
 	
 	public static AlertMaster getAlertsModel(long alertId){
-		List list = (List) DataModelsCache.getInstance().retrieve(AlertMaster.class.getName());
+		List list = DataModelsCache.getInstance().retrieve(AlertMaster.class.getName());
 		int n = (list == null ? 0 : list.size());
 		AlertMaster model = null;
 		for (int i = 0; i < n; i++) {
@@ -580,7 +580,7 @@ public final class DataModelsCacheHelper implements ICacheConstants {
 	}
 	
 	public static AlertPriority getPriorityModel(long priorityId){
-		List list = (List) DataModelsCache.getInstance().retrieve(AlertPriority.class.getName());
+		List list = DataModelsCache.getInstance().retrieve(AlertPriority.class.getName());
 		int n = (list == null ? 0 : list.size());
 		AlertPriority model = null;
 		for (int i = 0; i < n; i++) {
@@ -592,7 +592,7 @@ public final class DataModelsCacheHelper implements ICacheConstants {
 		return null;
 	}
 	public static AlertNavigation getNavigationStyleModel(long navigationId){
-		List list = (List) DataModelsCache.getInstance().retrieve(AlertNavigation.class.getName());
+		List list = DataModelsCache.getInstance().retrieve(AlertNavigation.class.getName());
 		int n = (list == null ? 0 : list.size());
 		AlertNavigation model = null;
 		for (int i = 0; i < n; i++) {
@@ -604,7 +604,7 @@ public final class DataModelsCacheHelper implements ICacheConstants {
 		return null;
 	}
 	public static AlertSourceType getSourceTypeModel(long sourceTypeId){
-		List list = (List) DataModelsCache.getInstance().retrieve(AlertSourceType.class.getName());
+		List list = DataModelsCache.getInstance().retrieve(AlertSourceType.class.getName());
 		int n = (list == null ? 0 : list.size());
 		AlertSourceType model = null;
 		for (int i = 0; i < n; i++) {
@@ -621,7 +621,7 @@ public final class DataModelsCacheHelper implements ICacheConstants {
 		// modeId is unboxed here, so it must not be null. Ids of 0 or less return an empty string
 		// without a lookup.
 		if(modeId > 0){
-			List list = (List) DataModelsCache.getInstance().retrieve(AlertMode.class.getName());
+			List list = DataModelsCache.getInstance().retrieve(AlertMode.class.getName());
 			int n = (list == null ? 0 : list.size());
 			AlertMode model = null;
 			for (int i = 0; i < n; i++) {
@@ -638,7 +638,7 @@ public final class DataModelsCacheHelper implements ICacheConstants {
     public static final Long getModeId(String modeName){
     	Long modeId = -1L;
     	if (!StringUtils.isNull(modeName)) {
-    		List list = (List) DataModelsCache.getInstance().retrieve(AlertMode.class.getName());
+    		List list = DataModelsCache.getInstance().retrieve(AlertMode.class.getName());
     		int n = (list == null ? 0 : list.size());
     		AlertMode model = null;
     		for (int i = 0; i < n; i++) {
@@ -655,7 +655,7 @@ public final class DataModelsCacheHelper implements ICacheConstants {
     public static final int getModuleId(String moduleName)
     {
     	if (!StringUtils.isNull(moduleName)) {
-    		List modules = (List) DataModelsCache.getInstance().retrieve(Module.class.getName());
+    		List modules = DataModelsCache.getInstance().retrieve(Module.class.getName());
     		int n = (modules == null ? 0 : modules.size());
     		Module module = null;
     		for (int i = 0; i < n; i++) {
@@ -672,7 +672,7 @@ public final class DataModelsCacheHelper implements ICacheConstants {
     public static final String getPIEventConsumerClass(Long consumerId){
     	// consumerId must not be null; ids of 0 or less return null without a lookup.
     	if(consumerId > 0){
-    		List list = (List) DataModelsCache.getInstance().retrieve(PiEventConsumers.class.getName());
+    		List list = DataModelsCache.getInstance().retrieve(PiEventConsumers.class.getName());
     		int n = (list == null ? 0 : list.size());
     		PiEventConsumers model = null;
     		for (int i = 0; i < n; i++) {
@@ -698,7 +698,7 @@ public final class DataModelsCacheHelper implements ICacheConstants {
     		alertModeMap.setModeId(Long.valueOf(modeId));
     		// Rows are fetched through AlertModeMap with the three keys set, not from
     		// DataModelsCache, and only the first row is used.
-    		List list = (List) alertModeMap.retrieve();
+    		List list = alertModeMap.retrieve();
     		if(list != null){
     			if(list.size()>0){
     				alertModeMap = (AlertModeMap) list.get(0);
@@ -714,7 +714,7 @@ public final class DataModelsCacheHelper implements ICacheConstants {
 	
 
     public static final Map<String,Long> getAllLanguages(){
-    	List list = (List) DataModelsCache.getInstance().retrieve(LanguageMaster.class.getName());
+    	List list = DataModelsCache.getInstance().retrieve(LanguageMaster.class.getName());
     	int n = (list == null ? 0 : list.size());
     	if(n>0){
     		LanguageMaster model = null;
