@@ -38,8 +38,7 @@ public final class DBDatasourceUtils {
 	 * String[]
 	 */
 	public static String[] getLocalDatasourceNames(){
-		String[] localHibernateDatasourceNames = DataModelsCacheHelper.getAllDatabaseDatasourceNames();
-		return localHibernateDatasourceNames;
+		return DataModelsCacheHelper.getAllDatabaseDatasourceNames();
 	}
 	
 	
@@ -50,14 +49,12 @@ public final class DBDatasourceUtils {
 	 * String[]
 	 */
 	public static String[] getJNDIDatasourceNames(){
-		String[] jndiDatasourceNames = null;
 		List jndiNamesList = JNDIUtils.getAllJDBCJNDIResouceNames(true);
 		// Returns null, not an empty array, when the JNDI lookup yields no list.
 		if(jndiNamesList == null){
 			return null;
 		}
-		jndiDatasourceNames = (String[])jndiNamesList.toArray(new String[jndiNamesList.size()]);
-		return jndiDatasourceNames;
+		return (String[])jndiNamesList.toArray(new String[jndiNamesList.size()]);
 	}
 	
 	public static DBAccess getDBAccess(String datasourceName){
@@ -80,10 +77,9 @@ public final class DBDatasourceUtils {
 			if(databaseConfigurations != null){
 				Long dbConnectionTypeId = databaseConfigurations.getDatabaseConnectionTypeId();
 				// Configurations with no connection type default to type 2.
-				int dbConnectionType = dbConnectionTypeId == null ? 2 : dbConnectionTypeId.intValue();
+				int dbConnectionType = dbConnectionTypeId == null ? DBConnectionFactory.POOLED_CONNECTION : dbConnectionTypeId.intValue();
 				
-				String driverClassName = "";
-				driverClassName = DataModelsCacheHelper.getDatabaseDriverClass(databaseConfigurations.getDatabaseTypeId());
+				String driverClassName = DataModelsCacheHelper.getDatabaseDriverClass(databaseConfigurations.getDatabaseTypeId());
 				
 				String url = databaseConfigurations.getUrl();
 				String userName = databaseConfigurations.getUserName();
