@@ -11,7 +11,6 @@ import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 
-import org.hibernate.criterion.Order;
 import org.hibernate.criterion.Restrictions;
 
 /**
@@ -125,28 +124,21 @@ public class ConfigurationDBUtils {
 	     * HashMap
 	     */
 	    public static HashMap getConfigurationDetailsFor(String xmlName){
-	            List list = null;
-	            HashMap detailsMap = null;
-	            Long xmlId = -1l;
 	            // Null or blank names return null without querying.
 	            if((xmlName == null)||(xmlName.trim().length() == 0)){
 	                    return null;
 	            }
-	            Configuration configuration = null;
+	            Configuration configuration = new Configuration();
+	            configuration.setXmlName(xmlName);
 	            
-	                    configuration = new Configuration();
-	                    configuration.setXmlName(xmlName);
-	            
-	            list = configuration.retrieve();
+	            List list = configuration.retrieve();
 	            if((list == null) || (list.size() == 0)){
 	                    return null;
 	            }
 	            // Only the first matching configuration row is used.
 	            configuration = (Configuration) list.get(0);
-	            xmlId = configuration.getXmlId();
-	            detailsMap = getAllServerSpecificCommonDetails(xmlId);
-	            
-	            return detailsMap;
+	            Long xmlId = configuration.getXmlId();
+	            return getAllServerSpecificCommonDetails(xmlId);
 	    }
     
 
@@ -262,10 +254,7 @@ public class ConfigurationDBUtils {
     		 whereCondtions.add(Restrictions.eq(XML_ID,xmlId));
     		 // A null serverID is what marks a row as common to all servers.
     		 whereCondtions.add(Restrictions.isNull(SERVER_ID));
-    		 List orderConditions= new ArrayList();
-    		 orderConditions.add(Order.asc("displayName"));
-    		 List commonTypeList = detailsObj.retrieve(whereCondtions);
-            return commonTypeList;
+            return detailsObj.retrieve(whereCondtions);
          }
          catch(Exception e)
          {
@@ -282,8 +271,7 @@ public class ConfigurationDBUtils {
     		 detailsObj.setXmlId(xmlId);
         	 // Server rows are matched by example, with the id compared as text.
         	 detailsObj.setServerID(String.valueOf(serverId));
-        	 List commonTypeList =  detailsObj .retrieveOrderBy(ORDER_BY_DISPLAY_NAME);
-            return commonTypeList;
+            return detailsObj.retrieveOrderBy(ORDER_BY_DISPLAY_NAME);
          }
          catch(Exception e)
          {
