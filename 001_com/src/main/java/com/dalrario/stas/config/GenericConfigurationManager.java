@@ -163,7 +163,6 @@ public class GenericConfigurationManager {
 		// a Configuration row and all of its properties. Otherwise it inserts only the properties
 		// not stored yet. Existing values are never overwritten.
 		Section[] sectionArray = null;
-		int count = 0;
 		Configuration configuration = null;
 
 		// Get all the Module specific definitions
@@ -265,7 +264,7 @@ public class GenericConfigurationManager {
 
 					if (propertyValues != null) {
 						String propertyValue = null, displayName = null, propertyName = null,
-								fieldType = null, password = null;
+								fieldType = null;
 						Boolean isVisible = null;
 						Boolean isPasswordEncrypted = null;
 
@@ -360,7 +359,7 @@ public class GenericConfigurationManager {
 
 						if (propertyValues != null) {
 
-							String propertyValue = null, displayName = null, propertyName = null, fieldType = null, password = null;
+							String propertyValue = null, displayName = null, propertyName = null;
 							Boolean isVisible = null;
 							for (Enumeration e = propertyValues.elements(); e
 									.hasMoreElements();) {
@@ -374,9 +373,9 @@ public class GenericConfigurationManager {
 									// kept.
 									for (int cnt = 0; cnt < configurationDetailsList
 											.size(); cnt++) {
-										String name2 = ((ConfigurationDetails) configurationDetailsList
+										String storedName = ((ConfigurationDetails) configurationDetailsList
 												.get(cnt)).getPropertyName();
-										if (name2.equals(propertyName)) {
+										if (storedName.equals(propertyName)) {
 											useValue = true;
 											break;
 										}
@@ -394,7 +393,7 @@ public class GenericConfigurationManager {
 											isVisible = (Boolean) values
 													.get(ManageConfigHelper.IS_VISIBLE);
 
-											ConfigurationDetails gc2 = new ConfigurationDetails();
+											ConfigurationDetails newDetails = new ConfigurationDetails();
 											if (values
 													.get(ManageConfigHelper.FIELD_TYPE) != null
 													&& ((String) values
@@ -407,19 +406,19 @@ public class GenericConfigurationManager {
 												}
 
 											}
-											gc2.setPropertyName(propertyName);
-											gc2.setPropertyValue(propertyValue);
+											newDetails.setPropertyName(propertyName);
+											newDetails.setPropertyValue(propertyValue);
 											if (displayName != null) {
-												gc2.setDisplayName(displayName);
+												newDetails.setDisplayName(displayName);
 											} else {
-												gc2.setDisplayName(propertyName);
+												newDetails.setDisplayName(propertyName);
 											}
-											gc2.setFieldType((String) values
+											newDetails.setFieldType((String) values
 													.get(ManageConfigHelper.FIELD_TYPE));
-											gc2.setIsVisible(isVisible);
-											gc2.setXmlId(xmlId);
-											gc2.setDomainId(DEFAULT_DOMAIN_ID);
-											gc2.insertData();
+											newDetails.setIsVisible(isVisible);
+											newDetails.setXmlId(xmlId);
+											newDetails.setDomainId(DEFAULT_DOMAIN_ID);
+											newDetails.insertData();
 										}
 									}
 								}
@@ -463,7 +462,7 @@ public class GenericConfigurationManager {
 		// are cast to String.
 		if (configType != null && propertyName != null && configurationMap != null) {
 			if (configurationMap.containsKey(configType)) {
-				HashMap configMap = (HashMap) configurationMap.get(configType);
+				HashMap configMap = configurationMap.get(configType);
 				if (configMap != null && configMap.containsKey(propertyName)) {
 					return (String) configMap.get(propertyName);
 				}
@@ -489,7 +488,7 @@ public class GenericConfigurationManager {
 			if (configurationMap.containsKey(configType)) {
 				// Returns the cached map itself. Changes made by the caller show up in later
 				// lookups.
-				return (HashMap) configurationMap.get(configType);
+				return configurationMap.get(configType);
 			} else {
 				if (Logger.isDebugEnabled(GenericConfigurationManager.class)) {
 					Logger.debug(configType
@@ -512,8 +511,6 @@ public class GenericConfigurationManager {
 		// checking for existing rows. Other sections are ignored. A parse failure is only logged,
 		// and then nothing is inserted.
 		Section[] sectionArray = null;
-		int tupleslen = 0;
-		Configuration configuration = null;
 
 		// Get all the Module specific definitions
 		try {
@@ -537,9 +534,8 @@ public class GenericConfigurationManager {
 					Vector configValues = ManageConfigHelper
 							.getModuleSpecificConfigurations(sectionArrayList);
 					if (configValues != null) {
-						String value = null, fullDisplayName = null, name = null, fieldType = null, password = null;
+						String value = null, fullDisplayName = null, name = null;
 						Boolean isVisible = null;
-						Boolean isPasswordEncrypted = null;
 
 						for (Enumeration e = configValues.elements(); e
 								.hasMoreElements();) {
