@@ -74,7 +74,7 @@ public class ManageConfigHelper {
 						Configuration config = Configuration.unmarshal(reader);
 
 						// Adds this file's top-level sections to those gathered from earlier files.
-						sections = (Section[]) ArrayUtils.add(sections, config.getSection(),
+						sections = ArrayUtils.add(sections, config.getSection(),
 								Section.class);
 					}
 				}
@@ -107,7 +107,6 @@ public class ManageConfigHelper {
 		try {
 			if (sections != null) {
 				propertyVector = new Vector();
-				String fullDisplayname = null;
 				for (int i = 0; i < sections.length; i++) {
 					properties = new Hashtable<Object, Object>();
 					Section[] sectionArrayList = getNestedSections(sections[i]);
@@ -251,7 +250,6 @@ public class ManageConfigHelper {
 				String key = null;
 				StringBuffer partialTuple = new StringBuffer();
 				Section thrirdLevelNested = null;
-				Section forthLevelNested = null;
 				String value = null;
 				Section childSection = null;
 				while (enumeratedSection.hasMoreElements()) {
@@ -302,7 +300,7 @@ public class ManageConfigHelper {
 	 * 
 	 * @param configType
 	 *            - Configuration type to which the property belongs
-	 * @param propertyName
+	 * @param savedPassword
 	 *            - Previously saved value the password is compared with
 	 * @param password
 	 *            - Password retrieved from UI
@@ -310,14 +308,14 @@ public class ManageConfigHelper {
 	 *         encrypted string or original to be stored based on the given
 	 *         conditions
 	 */
-	public static String getPassword(String configType, String propertyName, String password) {
+	public static String getPassword(String configType, String savedPassword, String password) {
 
 		// Returns BLANK when the password is blank and the saved value is blank while passwords
 		// are not secured.
 		String encryptedPassword = BLANK;
 		// Dealt with new password, encrypt and set it
 		if (!BLANK.equals(password) && password != null
-				&& !password.equalsIgnoreCase(propertyName)
+				&& !password.equalsIgnoreCase(savedPassword)
 				&& SecurityDBUtils
 						.isPasswordSecured()) {
 			encryptedPassword = SecurityDBUtils
@@ -327,10 +325,10 @@ public class ManageConfigHelper {
 		// Dealt with old password
 		else if (encryptedPassword != null
 				&& (StringUtils.isNull(password)
-						|| (StringUtils.isNull(propertyName) && SecurityDBUtils
+						|| (StringUtils.isNull(savedPassword) && SecurityDBUtils
 								.isPasswordSecured()))) {
 			encryptedPassword = SecurityDBUtils
-					.getEncryptedPassword(propertyName);
+					.getEncryptedPassword(savedPassword);
 		}
 
 		// Handle non-secured password
