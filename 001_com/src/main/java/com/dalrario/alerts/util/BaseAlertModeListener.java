@@ -90,15 +90,15 @@ public abstract class BaseAlertModeListener
     protected abstract void onAlertMessageReceived(AlertTransactionMessage alertMessage);
 
     /**
-     * retrieves Parameters from node according to pOIt and mode Name.
+     * retrieves Parameters from node according to alert, priority and mode id.
      *
-     * @param pOIt
-     * @param trgtLayId
-     * @param modeName
+     * @param alertId
+     * @param priorityId
+     * @param modeId
      * @return Node
      */
-    public Node getParameters(long pOIt, long trgtLayId, String modeName) {
+    public Node getParameters(long alertId, long priorityId, String modeId) {
         // Mode parameters come from DataModelsCacheHelper.
-        return DataModelsCacheHelper.getModeParameters(pOIt, trgtLayId, modeName);
+        return DataModelsCacheHelper.getModeParameters(alertId, priorityId, modeId);
     }
 }
