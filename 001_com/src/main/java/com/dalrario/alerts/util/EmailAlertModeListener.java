@@ -69,9 +69,9 @@ public class EmailAlertModeListener extends BaseAlertModeListener {
         // The sender address is the "defaultfrom" property of the "SMTP" configuration.
         String fromMail = GenericConfigurationManager.getInstance().getProperty("SMTP", PARAM_DEFAULT_FROM);
         EMailUtils mailUtils = EMailUtils.getInstance();
-        // Despite its name, this buffer collects recipient addresses joined by ';'. The mail
+        // This buffer collects recipient addresses joined by ';'. The mail
         // subject is the fixed text passed to sendMail.
-        StringBuffer subject = new StringBuffer();
+        StringBuffer addresses = new StringBuffer();
         StringBuffer mailRecipients = null;
         //Send Alert Mail to All Users Of all Groups
         if (alertMessage.getGroupProp().replace(":", " ").trim().equals("0")) {
@@ -86,16 +86,16 @@ public class EmailAlertModeListener extends BaseAlertModeListener {
                     String toMails = EmailAlertModeListener.getEmailIdsByGroupId(String.valueOf(entry.getValue()));
 
                     if (toMails != null) {
-                        subject.append(toMails);
+                        addresses.append(toMails);
                     }
                     // A ';' follows a group only if that group gave addresses and another entry
                     // remains. So if only the first of two groups has users, the list becomes
                     // "a@x;".
                     if (itr.hasNext() && toMails != null) {
-                        subject.append(";");
+                        addresses.append(";");
                     }
                 }
-                mailRecipients = subject;
+                mailRecipients = addresses;
             }
         }//Send Mails to selected Groups
         else {
@@ -108,12 +108,12 @@ public class EmailAlertModeListener extends BaseAlertModeListener {
                     // Each group is queried twice, once for the test and once for the append.
                     // Every group with addresses adds a trailing ';'.
                     if (EmailAlertModeListener.getEmailIdsByGroupId(grpId) != null) {
-                       subject.append(EmailAlertModeListener.getEmailIdsByGroupId(grpId));
-                       subject.append(";");
+                       addresses.append(EmailAlertModeListener.getEmailIdsByGroupId(grpId));
+                       addresses.append(";");
                     }
                 }
             }
-            mailRecipients = subject;
+            mailRecipients = addresses;
         }
         try {
             //Send Mail
