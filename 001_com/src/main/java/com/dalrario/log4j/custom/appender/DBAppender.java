@@ -57,9 +57,6 @@ public class DBAppender extends AppenderSkeleton {
 		// Expects pairs like "severity=ERROR;date=2020-01-02 03:04:05,678;message=text". A ';'
 		// inside a value ends it.
 		StringTokenizer tokens = new StringTokenizer(sql, ";");
-		String serverity = null;
-		String createdDate = null;
-		String message = null;
 		StasLog objStasLog = null;
 		// Empty input yields null, which execute treats as nothing to insert.
 		if (tokens.countTokens() > 0) {
@@ -84,17 +81,17 @@ public class DBAppender extends AppenderSkeleton {
 		return objStasLog;
 	}
 
-	private Date getDate(String simpleMsg) {
+	private Date getDate(String dateText) {
 		Date cDate = null;
-		if (simpleMsg == null) {
+		if (dateText == null) {
 			return null;
 		}
 		try {
 			// Drops the milliseconds, so "2020-01-02 03:04:05,678" becomes "2020-01-02 03:04:05".
 			// No ',' or a mismatch gives null.
-			simpleMsg = simpleMsg.substring(0, simpleMsg.lastIndexOf(","));
+			dateText = dateText.substring(0, dateText.lastIndexOf(","));
 			SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-			cDate = formatter.parse(simpleMsg);
+			cDate = formatter.parse(dateText);
 		} catch (Exception ex) {
 		}
 		return cDate;
