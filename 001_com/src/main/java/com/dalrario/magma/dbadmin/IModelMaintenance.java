@@ -6,19 +6,19 @@ package com.dalrario.magma.dbadmin;
  */
 public interface IModelMaintenance {
 
-	public abstract ModelMaintenanceBean beforeCreate(ModelMaintenanceBean objPersonBean);
+	public abstract ModelMaintenanceBean beforeCreate(ModelMaintenanceBean modelBean);
 
-	public abstract ModelMaintenanceBean beforeRead(ModelMaintenanceBean objPersonBean);
+	public abstract ModelMaintenanceBean beforeRead(ModelMaintenanceBean modelBean);
 
-	public abstract ModelMaintenanceBean beforeUpdate(ModelMaintenanceBean objPersonBean);
+	public abstract ModelMaintenanceBean beforeUpdate(ModelMaintenanceBean modelBean);
 
-	public abstract ModelMaintenanceBean beforeDelete(ModelMaintenanceBean objPersonBean);
+	public abstract ModelMaintenanceBean beforeDelete(ModelMaintenanceBean modelBean);
 
-	public abstract ModelMaintenanceBean afterCreate(ModelMaintenanceBean objPersonBean);
+	public abstract ModelMaintenanceBean afterCreate(ModelMaintenanceBean modelBean);
 
-	public abstract ModelMaintenanceBean afterRead(ModelMaintenanceBean objPersonBean);
+	public abstract ModelMaintenanceBean afterRead(ModelMaintenanceBean modelBean);
 
-	public abstract ModelMaintenanceBean afterUpdate(ModelMaintenanceBean objPersonBean);
+	public abstract ModelMaintenanceBean afterUpdate(ModelMaintenanceBean modelBean);
 
-	public abstract ModelMaintenanceBean afterDelete(ModelMaintenanceBean objPersonBean);
+	public abstract ModelMaintenanceBean afterDelete(ModelMaintenanceBean modelBean);
 }
