@@ -551,9 +551,9 @@ public class SecurityDBUtils {
 	/**
 	 * This method returns the URL with appropriate parameters appended to it.
 	 */
-	private final static String addParameters(Long warIdLong, String appuserId,
+	private final static String addParameters(Long moduleUrlId, String appuserId,
 	int groupId, int moduleId,Long dominId,Long langId ,String languageCd) {
-		ModuleUrlMaster moduleUrlMaster = DataModelsCacheHelper.getModelUrlModel(warIdLong);
+		ModuleUrlMaster moduleUrlMaster = DataModelsCacheHelper.getModelUrlModel(moduleUrlId);
 
 
 		String url = null;
