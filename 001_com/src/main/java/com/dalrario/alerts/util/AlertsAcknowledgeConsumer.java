@@ -66,7 +66,7 @@ public class AlertsAcknowledgeConsumer
                         // null, it is read as epoch milliseconds, e.g. "1000" is one second after
                         // 1970-01-01 UTC. Text that fits neither form throws
                         // NumberFormatException, and nothing is stored.
-                        dateTime = DateUtils.getDate(ack.getAckTime().toString(), new SimpleDateFormat(IAlertConstants.TIMESTAMP_DATE_FORMAT));
+                        dateTime = DateUtils.getDate(ack.getAckTime(), new SimpleDateFormat(IAlertConstants.TIMESTAMP_DATE_FORMAT));
                         if (dateTime == null) {
                             dateTime = new Date(Long.parseLong(ack.getAckTime()));
                         }
